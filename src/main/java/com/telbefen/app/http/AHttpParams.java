@@ -1,0 +1,25 @@
+package com.telbefen.app.http;
+
+import com.telbefen.app.model.MobileUser;
+import com.telbefen.app.util.UserUtil;
+
+import java.util.HashMap;
+
+public class AHttpParams {
+
+	/**
+	 * Builds a new map on every call; uid and community are added only for a logged-in user, so a
+	 * guest gets an empty map.
+	 */
+	public static HashMap<String, String> getInstance() {
+		HashMap<String , String> params = new HashMap<String , String>();
+		
+		if (UserUtil.isUserLogin()) {
+			params.put("uid", new StringBuilder().append(MobileUser.getInstance().id).toString());
+			params.put("community", new StringBuilder().append(MobileUser.getInstance().communityId).toString());
+		}
+		
+		return params;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.telbefen.app.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+import java.util.TreeMap;
+
+public class CityData {
+    @Expose
+    public List<String> provice;
+    @Expose
+    public List<TreeMap<Object, String>> city;
+
+    @Override
+    public String toString() {
+        // Throws NullPointerException when either list is null, for example when its key is
+        // missing.
+        return "CityData [provice=" + provice.toString() + ", city=" + city.toString() + "]";
+    }
+
+}

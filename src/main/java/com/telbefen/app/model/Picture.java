@@ -1,0 +1,25 @@
+package com.telbefen.app.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class Picture implements Serializable {
+
+    @Expose
+    public String pic_url;
+    /**
+     * Sizes are ints here, whereas ImageInfoModel stores width and height as floats.
+     */
+    @Expose
+    public int pic_width;
+    @Expose
+    public int pic_height;
+
+    @Override
+    public String toString() {
+
+        return "Picture [pic_url=" + pic_url + ", pic_width=" + pic_width + ", pic_height=" + pic_height + "]";
+    }
+
+}
