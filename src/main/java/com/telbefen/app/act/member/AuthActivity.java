@@ -341,7 +341,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 			HashMap<String, String> params = AHttpParams.getInstance();
 			params.put("pic", headImg + "");
 			Log.d(TAG, " 申请提交参数:" + params.toString());
-			getDataResponse = new NewGsonRequest<String>(1, "http://www.service.example/Api/Auth/Add", new TypeToken<JsonHolder<String>>() {
+			getDataResponse = new NewGsonRequest<JsonHolder<String>>(1, "http://www.service.example/Api/Auth/Add", new TypeToken<JsonHolder<String>>() {
 			}, responseListener(), errorListener, params);
 			getDataResponse.setShouldCache(false);
 			AHttp.getRequestQueue().add(getDataResponse);

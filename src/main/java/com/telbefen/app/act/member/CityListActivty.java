@@ -111,7 +111,7 @@ public class CityListActivty extends AListActivity {
 		params.put("numPerPage", "12");
 		params.put("page", mPage + "");
 		Log.d(TAG, " 获取公告列表参数:" + params.toString());
-		getDataResponse = new NewGsonRequest<ArrayList<CityInfoModel>>(1, "http://www.service.example/Api/User/City", new TypeToken<JsonHolder<ArrayList<CityInfoModel>>>() {
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>>(1, "http://www.service.example/Api/User/City", new TypeToken<JsonHolder<ArrayList<CityInfoModel>>>() {
 		}, responseListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);
 		getDataResponse.setTag(1001);

@@ -1,0 +1,143 @@
+package com.telbefen.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.neighbor.app.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The host's part (BUILD.md): what Robolectric lacks to host MainActivity's tab screens as child
+ * activities, and the loop that runs the app's screens one after another as a user meets them.
+ */
+public class AppHost {
+
+    /** Nothing listens here: a request that no server stand-in answers fails at once, on this machine. */
+    public static final String NO_SERVER = "http://127.0.0.1:9";
+
+    private static Application hooked;
+
+    /**
+     * Turns off the sandbox flag that makes LocalActivityManager.startActivity throw, and copies
+     * each activity's real parent into Robolectric's shadow so getParent() answers it.
+     */
+    public static void install() throws Exception {
+        if (System.getProperty("neighbor.server") == null) {
+            System.setProperty("neighbor.server", NO_SERVER);
+        }
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        f.setAccessible(true);
+        f.set(null, flags);
+
+        Application app = RuntimeEnvironment.getApplication();
+        if (hooked == app) {
+            return;
+        }
+        hooked = app;
+        final Field parent = Activity.class.getDeclaredField("mParent");
+        parent.setAccessible(true);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity a, Bundle b) {
+                try {
+                    Activity p = (Activity) parent.get(a);
+                    if (p != null) {
+                        Shadows.shadowOf(a).setParent(p);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** Starts a screen as the system would: created, started, resumed and shown. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper, with the app's clock and its worker threads, for about realMs. */
+    public static void settle(long realMs) {
+        long end = System.currentTimeMillis() + realMs;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The screen the app asked to open next, started as the manifest declares it; null when none. */
+    public static Activity followNext() throws ClassNotFoundException {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return start(cls, next);
+    }
+
+    /** One screen as a user sees it: its class, its title and the texts that show. */
+    public static String describe(Activity a) {
+        StringBuilder sb = new StringBuilder("== ").append(a.getClass().getSimpleName());
+        View title = a.findViewById(R.id.nav_title_tv);
+        if (title instanceof TextView) {
+            sb.append(" [").append(((TextView) title).getText()).append(']');
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(a.getWindow().getDecorView(), texts);
+        sb.append('\n').append(texts);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("   toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                out.append("   ").append(t.getText()).append('\n');
+            } else if (v instanceof EditText && t.getHint() != null) {
+                out.append("   (").append(t.getHint()).append(")\n");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
