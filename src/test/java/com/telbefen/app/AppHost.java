@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.neighbor.app.R;
+import com.telbefen.app.act.member.Login;
+import com.telbefen.server.AppServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +41,8 @@ public class AppHost {
      * each activity's real parent into Robolectric's shadow so getParent() answers it.
      */
     public static void install() throws Exception {
-        if (System.getProperty("neighbor.server") == null) {
-            System.setProperty("neighbor.server", NO_SERVER);
-        }
+        System.setProperty("neighbor.server", NO_SERVER);
+        System.clearProperty("http.proxyHost");
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
@@ -74,6 +76,29 @@ public class AppHost {
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
+    }
+
+    /**
+     * Starts the server stand-in on loopback and points the app at it: its requests through the
+     * neighbor.server setting, the image loader's through the JVM proxy setting.
+     */
+    public static AppServer withServer() {
+        AppServer server = AppServer.start();
+        String port = server.address().substring(server.address().lastIndexOf(':') + 1);
+        System.setProperty("neighbor.server", server.address());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        return server;
+    }
+
+    /** Logs in as a resident does, through the Login screen; answers the screen it comes to. */
+    public static Activity login(String name, String password) throws ClassNotFoundException {
+        Login login = start(Login.class, new Intent());
+        ((EditText) login.findViewById(R.id.lgn_user_name_tv)).setText(name);
+        ((EditText) login.findViewById(R.id.lgn_pwd_et)).setText(password);
+        ((Button) login.findViewById(R.id.submit_btn)).performClick();
+        settle(1500);
+        return followNext();
     }
 
     /** Starts a screen as the system would: created, started, resumed and shown. */
