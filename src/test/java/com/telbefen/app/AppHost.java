@@ -119,6 +119,28 @@ public class AppHost {
         }
     }
 
+    /** Taps the view and runs the app until it answers with a toast or the next screen (at most about 6 s). */
+    public static void tap(Activity a, int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        for (int i = 0; i < 60 && ShadowToast.shownToastCount() == 0
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+    }
+
+    /** Posts fields (name, value, ...) straight to the server stand-in, as another resident's phone would. */
+    public static void post(AppServer server, String path, String... fields) throws java.io.IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.address() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        c.getInputStream().close();
+    }
+
     /** The screen the app asked to open next, started as the manifest declares it; null when none. */
     public static Activity followNext() throws ClassNotFoundException {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush push SDK's cn.jpush.android.api.JPushInterface (the SDK and its push
  * service can't be had here). No push arrives; the device id is a random id made once and kept in
- * SharedPreferences, tags and alias are accepted at once, and the notification builder is kept.
+ * SharedPreferences, the alias and tags set last are kept there too (the push service would
+ * register them) and answered at once, and the notification builder is kept.
  */
 package cn.jpush.android.api;
 
@@ -19,6 +20,10 @@ public class JPushInterface {
 	private static final String PREF_NAME = "jpush_sdk";
 
 	private static final String PREF_UDID = "udid";
+
+	private static final String PREF_ALIAS = "alias";
+
+	private static final String PREF_TAGS = "tags";
 
 	private static BasicPushNotificationBuilder defaultBuilder;
 
@@ -48,10 +53,12 @@ public class JPushInterface {
 	}
 
 	/**
-	 * 设置别名和标签，回调结果0（成功）
+	 * 设置别名和标签，保存后回调结果0（成功）
 	 */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags,
 			TagAliasCallback callback) {
+		context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
+				.putString(PREF_ALIAS, alias).putStringSet(PREF_TAGS, tags).commit();
 		callback.gotResult(0, alias, tags);
 	}
 

@@ -57,6 +57,8 @@ final class ServerData {
 		String username, password, mobile, sex, signature, avatar, background, level;
 		/** the picture sent with the request for authentication */
 		String authPic;
+		/** the device the user last logged in from, where the push service reaches the user */
+		String deviceToken;
 	}
 
 	static class Notice {
@@ -172,7 +174,31 @@ final class ServerData {
 		if (!u.password.equals(q.str("password"))) {
 			return Reply.error("密码错误");
 		}
+		u.deviceToken = q.str("device_token");
 		return Reply.ok("登录成功", userJson(u, true));
+	}
+
+	String deviceToken(int uid) {
+		User u = user(uid);
+		return u == null ? null : u.deviceToken;
+	}
+
+	List<String> reports() {
+		List<String> out = new ArrayList<String>();
+		for (Report r : reports) {
+			out.add(r.userId + " " + r.questionId + " " + r.answerId);
+		}
+		return out;
+	}
+
+	boolean hasRead(int uid, int qid) {
+		Question qu = question(qid);
+		return qu != null && qu.read.contains(uid);
+	}
+
+	String answerStreet(int id) {
+		Answer a = answer(id);
+		return a == null ? null : a.street;
 	}
 
 	/** Registering: the mobile must be free; then a code is sent. */
@@ -362,6 +388,11 @@ final class ServerData {
 		u.auth = 1;
 		u.authPic = q.str("pic");
 		return Reply.ok("提交成功，请等待审核", null);
+	}
+
+	String authPicture(int uid) {
+		User u = user(uid);
+		return u == null ? null : u.authPic;
 	}
 
 	// ---- home ----

@@ -71,6 +71,9 @@ public class UrlProduce {
 
 				if (!strB.toString().contains("?")) {
 					strB.append("?");
+				} else {
+					// 已有查询串时用"&"接上
+					strB.append("&");
 				}
 
 				for (String key : mapKS) {

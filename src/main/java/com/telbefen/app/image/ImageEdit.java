@@ -155,8 +155,15 @@ public class ImageEdit extends MyActivity {
 					Log.e(TAG, "-----------after compress is :" + theThumbnail);
 
 				} catch (Exception e) {
-					ToastFactory.toast(ImageEdit.this, "图片保存失败",
-							"success");
+					// 解码线程没有 Looper，提示放到 UI 线程
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ToastFactory.toast(ImageEdit.this, "图片保存失败",
+									"success");
+						}
+					});
 					e.printStackTrace();
 
 				}

@@ -190,8 +190,23 @@ public class FaqHelper {
 		AHttp.getRequestQueue().add(getDataResponse);
 	}
 
+	/** 举报问题或回答 */
 	public static void reportRubbishMsg(HashMap<String, String> params) {
-
+		Log.d(TAG, " 举报参数:" + params.toString());
+		String url = "http://www.app.example/Api/Question/Report";
+		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(1, url, new TypeToken<JsonHolder<String>>() {
+		}, new Response.Listener<JsonHolder<String>>() {
+			@Override
+			public void onResponse(JsonHolder<String> response) {
+				Log.d(TAG, " 举报返回数据:" + response);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		}, params);
+		ugr.setShouldCache(false);
+		AHttp.getRequestQueue().add(ugr);
 	}
 
 	public static boolean isSingleImageExist(ArrayList<ImageInfoModel> pics) {

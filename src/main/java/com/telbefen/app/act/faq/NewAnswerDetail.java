@@ -202,8 +202,6 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 					chanFlag += 1;
 					if (!isMyPrivateMsg(question.toUserName) && chanFlag <= 1) {
 						chanFaqMsg();
-						loadingState = READY_LOAD_FIRST;
-						loadFirst();
 					}
 
 				}
@@ -1228,7 +1226,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		
 		@Override
 		public void delSuccess(int index) {
-			if (null != answers && answers.size() >= index) {
+			if (null != answers && answers.size() > index) {
 				answers.remove(index);
 				mAdapter.notifyDataSetChanged();
 			}

@@ -339,7 +339,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 		if (filter()) {
 			postDataPgb.show();
 			HashMap<String, String> params = AHttpParams.getInstance();
-			params.put("pic", headImg + "");
+			params.put("pic", headImg.url);
 			Log.d(TAG, " 申请提交参数:" + params.toString());
 			getDataResponse = new NewGsonRequest<JsonHolder<String>>(1, "http://www.service.example/Api/Auth/Add", new TypeToken<JsonHolder<String>>() {
 			}, responseListener(), errorListener, params);

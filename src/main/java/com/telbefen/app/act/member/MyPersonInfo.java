@@ -630,7 +630,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
       }else if(v == scoreRl){
           Intent it = new Intent(this,AdWebDetail.class);
           HashMap<String, String> params = AHttpParams.getInstance();
-          String curUrl = UrlProduce.getUrl("http://www.app-server.example/Api/Auction/Score/ " , params);
+          String curUrl = UrlProduce.getUrl("http://www.app-server.example/Api/Auction/Score/" , params);
           it.putExtra("cur_url", curUrl);
           it.putExtra("title", "积分细则");  
           startActivity(it);

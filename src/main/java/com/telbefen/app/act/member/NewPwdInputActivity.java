@@ -115,7 +115,7 @@ public class NewPwdInputActivity extends APubActivity {
                         s = response.msg;
                     }
                     ToastFactory
-                            .toast(NewPwdInputActivity.this, s, "success");
+                            .toast(NewPwdInputActivity.this, s, "failed");
                 }
 
             }
@@ -126,7 +126,7 @@ public class NewPwdInputActivity extends APubActivity {
                 postDataPgb.dismiss();
 
                 ToastFactory.toast(NewPwdInputActivity.this, "数据异常",
-                        "success");
+                        "failed");
             }
         }, params);
         getDataResponse.setShouldCache(false);

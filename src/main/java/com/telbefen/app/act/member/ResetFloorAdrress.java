@@ -71,7 +71,7 @@ public class ResetFloorAdrress extends APubActivity {
 			String unit = unitEt.getText().toString();
 			if (StringUtil.empty(unit) || (myPersonInfo.unit + "").equals(unit)) {
 				String room = roomNumEt.getText().toString();
-				if (StringUtil.empty(unit) || (myPersonInfo.doorplate + "").equals(room)) {
+				if (StringUtil.empty(room) || (myPersonInfo.doorplate + "").equals(room)) {
 					result = false;
 				}
 			}

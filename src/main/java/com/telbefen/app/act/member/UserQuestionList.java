@@ -114,7 +114,7 @@ public class UserQuestionList extends AListActivity {
         params.put("type", "2");
         params.put("uid", userId);
 
-        if (questions != null && questions.size() > 0) {
+        if (1 != mPage && questions != null && questions.size() > 0) {
             int lastIndex = questions.size() - 1;
             int lastId = questions.get(lastIndex).id;
             params.put("lastid", lastId + "");

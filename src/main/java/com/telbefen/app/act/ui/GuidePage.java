@@ -56,7 +56,7 @@ public class GuidePage extends MyActivity {
 		kv = new KV(this);
 		// The flag is cleared as soon as the guide prepares its UI, before the start button is
 		// pressed.
-		kv.put("three_version_guide", false);
+		kv.put("v_1_guide", false);
 		kv.commit();
 
 	}

@@ -128,7 +128,8 @@ public class Splash extends Activity {
 						// Stops a pending ad image load into a view whose activity is finishing.
 						ImageLoader.getInstance().cancelDisplayTask(adShowIv);
 					}
-					startActivity(new Intent(Splash.this, MainActivity.class));
+					// 第一次启动先进入引导页，引导页的按钮再进入主页面
+					startActivity(new Intent(Splash.this, isUseGuidActive() ? GuidePage.class : MainActivity.class));
 					finish();
 				}
 				
