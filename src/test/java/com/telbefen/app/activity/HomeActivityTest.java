@@ -10,12 +10,10 @@ import android.widget.GridView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.act.web.DiscoverWeb;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The 首页 tab: title, the grid with its new tag and dot, the one-key call; no ads, and a server error. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class HomeActivityTest extends ServerTest {
 
     public static HomeActivity home(Activity main) {
         AppHost.settle(800);

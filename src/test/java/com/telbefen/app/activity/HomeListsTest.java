@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.config.Constant;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** What the 首页 grid opens: 小区公告 (paged, refreshed, a row's page shared), 便民服务 near the kept position, 周边商户 by kind. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeListsTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class HomeListsTest extends ServerTest {
 
     /** Rows shown (the list less its header and footer). */
     private static int rows(ListView lv) {

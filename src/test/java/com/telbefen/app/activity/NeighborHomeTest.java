@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.faq.NewAnswerDetail;
 import com.telbefen.app.act.member.UserDetail;
 import com.telbefen.app.model.Question;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 /** The main screen's 邻居 and 问答 tabs: residents by building with the search, and the community's questions. */
 @RunWith(RobolectricTestRunner.class)
-public class NeighborHomeTest {
+public class NeighborHomeTest extends ServerTest {
 
-    private AppServer server;
     private ActivityGroup main;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private Activity tab(int id, String name) throws Exception {
         main = (ActivityGroup) AppHost.login("张伟", "123456");

@@ -2,16 +2,14 @@ package com.telbefen.app.http;
 
 import com.google.gson.reflect.TypeToken;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.model.CityInfoModel;
 import com.telbefen.app.model.JsonHolder;
-import com.telbefen.server.AppServer;
 import com.zm.telbefen.AHttp;
 import com.zm.telbefen.http.ParseError;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,9 @@ import static org.junit.Assert.assertTrue;
  * ParseError for the error listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewGsonRequestTest {
+public class NewGsonRequestTest extends ServerTest {
 
-    private AppServer server;
     private final List<Object> answers = new ArrayList<Object>();
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void send(int method, String url, HashMap<String, String> params) {
         NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>> request = new NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>>(

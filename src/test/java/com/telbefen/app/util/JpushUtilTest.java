@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +27,9 @@ import static org.junit.Assert.assertTrue;
  * sound and vibration follow the kept choices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JpushUtilTest {
+public class JpushUtilTest extends ServerTest {
 
     private static final int SOUND_VIBRATE = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void loginRegistersDeviceWithCommunityTag() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.member.Login;
 import com.telbefen.app.http.AHttpParams;
 import com.telbefen.app.image.ScreenCapEditActivity;
@@ -29,11 +30,8 @@ import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.Question;
 import com.telbefen.app.util.UserUtil;
 import com.telbefen.app.widget.LoadingDialog;
-import com.telbefen.server.AppServer;
 import com.zm.telbefen.http.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,23 +53,11 @@ import static org.junit.Assert.assertTrue;
 
 /** A question with its answers, and FaqHelper's calls with no screen (asking, marking read). */
 @RunWith(RobolectricTestRunner.class)
-public class NewAnswerDetailTest {
+public class NewAnswerDetailTest extends ServerTest {
 
-    private AppServer server;
     private ActivityGroup main;
     private NewAnswerDetail detail;
     private ListView list;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void questionPicturesAnswerPagesCopyReportScreenshotAndDelete() throws Exception {

@@ -6,14 +6,12 @@ import android.widget.EditText;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.model.MobileUser;
 import com.telbefen.app.util.KV;
 import com.telbefen.app.util.UserUtil;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class LoginTest extends ServerTest {
 
     @Test
     public void residentLogsInToMain() throws Exception {

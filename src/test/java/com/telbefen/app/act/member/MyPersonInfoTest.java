@@ -16,13 +16,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.act.web.AdWebDetail;
 import com.telbefen.app.image.DevicePhotos;
 import com.telbefen.app.util.ModifyUserInfoHelper;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,25 +47,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyPersonInfoTest {
+public class MyPersonInfoTest extends ServerTest {
 
-    private AppServer server;
     private DevicePhotos photos;
 
     @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
+    public void setUp() throws Exception {
         // 存储卡已挂载
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         photos = DevicePhotos.install();
         ModifyUserInfoHelper.clear();
         ModifyUserInfoHelper.isChange = false;
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** 李娜 (not verified) changes each field from the left panel's profile; the server keeps it. */

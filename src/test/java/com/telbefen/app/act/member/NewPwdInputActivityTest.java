@@ -7,11 +7,9 @@ import android.widget.EditText;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewPwdInputActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class NewPwdInputActivityTest extends ServerTest {
 
     @Test
     public void forgottenPasswordIsResetThenLogsIn() throws Exception {

@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.ui.MainActivity;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class RegisterTest extends ServerTest {
 
     @Test
     public void newResidentRegistersAndLogsIn() throws Exception {

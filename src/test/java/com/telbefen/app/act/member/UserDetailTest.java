@@ -9,11 +9,10 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.faq.NewAnswerDetail;
 import com.telbefen.app.model.Question;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 /** A resident's profile, the chat with that resident, and the resident's questions page by page. */
 @RunWith(RobolectricTestRunner.class)
-public class UserDetailTest {
-
-    private AppServer server;
+public class UserDetailTest extends ServerTest {
 
     @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
+    public void setUp() throws Exception {
         AppHost.login("张伟", "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.act.member.MyPersonInfo;
 import com.telbefen.app.activity.FaqHome;
 import com.telbefen.app.activity.HomeActivity;
 import com.telbefen.app.activity.NeighborHome;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The main screen: its three tabs hosted inside it, the left panel, and Back pressed twice to leave. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MainActivityTest extends ServerTest {
 
     private static Activity tab(Activity main, int tabId) {
         main.findViewById(tabId).performClick();

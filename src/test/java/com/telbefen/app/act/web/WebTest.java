@@ -12,12 +12,10 @@ import android.webkit.WebViewClient;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
+import com.telbefen.app.ServerTest;
 import com.telbefen.app.activity.HomeActivity;
 import com.telbefen.app.activity.HomeActivityTest;
-import com.telbefen.server.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The web screens: the page loads, tel: links dial, Back walks the history then closes; offline the bundled page. */
 @RunWith(RobolectricTestRunner.class)
-public class WebTest {
-
-    private AppServer server;
-
-    @Before
-    public void host() throws Exception {
-        AppHost.install();
-        server = AppHost.withServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class WebTest extends ServerTest {
 
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
