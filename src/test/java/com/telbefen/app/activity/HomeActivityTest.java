@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.neighbor.app.R;
 import com.telbefen.app.AppHost;
@@ -26,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +65,15 @@ public class HomeActivityTest extends ServerTest {
         String seen = AppHost.describe(home);
         assertTrue(seen, seen.startsWith("== HomeActivity [泉城花园]"));
         assertTrue(seen, seen.contains("小区公告\n   便民服务\n   周边商户\n   一键呼叫\n   积分细则"));
+        // 每一格都显示自己的图标，颜色各不相同
+        Set<Integer> icons = new HashSet<Integer>();
+        for (int i = 0; i < 5; i++) {
+            ImageView cover = (ImageView) ((GridView) home.findViewById(R.id.gridview)).getChildAt(i)
+                    .findViewById(R.id.action_cover_iv);
+            Bitmap icon = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+            icons.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        }
+        assertEquals(5, icons.size());
 
         // 积分细则带“新”标记：首页tab显示红点，点击后清除，并打开网页
         assertEquals(View.VISIBLE, dot(main));
