@@ -21,8 +21,6 @@ public class EMChatManager {
 
 	private static EMChatManager instance;
 
-	private String currentUserNick;
-
 	private EMChatManager() {
 	}
 
@@ -51,10 +49,9 @@ public class EMChatManager {
 	}
 
 	/**
-	 * 更新当前用户的昵称
+	 * 更新当前用户的昵称（没有聊天服务器，昵称不保存）
 	 */
 	public boolean updateCurrentUserNick(String nick) {
-		currentUserNick = nick;
 		return true;
 	}
 }

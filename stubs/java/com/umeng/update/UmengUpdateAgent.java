@@ -11,13 +11,10 @@ import android.content.Context;
  */
 public class UmengUpdateAgent {
 
-	private static boolean updateOnlyWifi = true;
-
 	/**
 	 * 是否只在Wifi下检查更新
 	 */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	/**

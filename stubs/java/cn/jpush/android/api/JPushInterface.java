@@ -25,8 +25,6 @@ public class JPushInterface {
 
 	private static final String PREF_TAGS = "tags";
 
-	private static BasicPushNotificationBuilder defaultBuilder;
-
 	/**
 	 * 获取设备id，第一次调用时生成并保存
 	 */
@@ -63,9 +61,8 @@ public class JPushInterface {
 	}
 
 	/**
-	 * 设置默认的通知栏样式
+	 * 设置默认的通知栏样式；通知由推送服务显示，这里没有推送服务
 	 */
 	public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-		defaultBuilder = builder;
 	}
 }

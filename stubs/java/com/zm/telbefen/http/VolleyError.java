@@ -8,10 +8,6 @@ package com.zm.telbefen.http;
  */
 public class VolleyError extends com.android.volley.VolleyError {
 
-    public VolleyError() {
-        super();
-    }
-
     public VolleyError(Throwable cause) {
         super(cause);
     }

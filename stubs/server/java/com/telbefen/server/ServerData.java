@@ -352,7 +352,6 @@ final class ServerData {
 		if (given(q, "sex") != null) u.sex = given(q, "sex");
 		if (given(q, "signature") != null) u.signature = given(q, "signature");
 		if (given(q, "avatar") != null) u.avatar = given(q, "avatar");
-		if (given(q, "background") != null) u.background = given(q, "background");
 		if (given(q, "community") != null) u.community = q.num("community", u.community);
 		if (given(q, "building") != null) u.building = q.num("building", u.building);
 		if (given(q, "unit") != null) u.unit = q.num("unit", u.unit);
@@ -505,7 +504,7 @@ final class ServerData {
 
 	/** shops of one kind (the app's tab position), nearest first */
 	Reply shops(Req q) {
-		int kind = q.params.containsKey("kind") ? q.num("kind", 0) : q.num("type", 0);
+		int kind = q.num("type", 0);
 		List<Place> all = new ArrayList<Place>();
 		for (Place p : seed.shops) {
 			if (p.kind == kind) {

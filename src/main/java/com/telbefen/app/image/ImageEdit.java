@@ -161,7 +161,7 @@ public class ImageEdit extends MyActivity {
 						@Override
 						public void run() {
 							ToastFactory.toast(ImageEdit.this, "图片保存失败",
-									"success");
+									"failed");
 						}
 					});
 					e.printStackTrace();
@@ -202,7 +202,7 @@ public class ImageEdit extends MyActivity {
 			// 退出当前界面动画
 			overridePendingTransition(0, R.anim.roll_down);
 		} catch (IOException e) {
-			ToastFactory.toast(this, "图片保存失败", "success");
+			ToastFactory.toast(this, "图片保存失败", "failed");
 			Log.e(TAG, "-------压缩图片失败------");
 		}
 

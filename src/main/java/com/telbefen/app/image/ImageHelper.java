@@ -60,7 +60,7 @@ public class ImageHelper {
 	 * 头像缩略图地址
 	 */
 	public static String getCompereHeadThumb(String file) {
-		return PIC_HOST + "thumb/" + file + "thumb";
+		return getThumbImageUrl(file);
 	}
 
 	/**

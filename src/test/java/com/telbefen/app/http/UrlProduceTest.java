@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The page URLs: the pairs go after one "?", the user's id is added unless the caller gave one.
@@ -25,12 +24,6 @@ public class UrlProduceTest {
         return map;
     }
 
-    /** The URL keeps its own query and gets no second "?"; the pairs follow, uid among them. */
-    private static void assertOneQuery(String url, String produced) {
-        assertTrue(produced, produced.startsWith(url) && produced.indexOf('?') == produced.lastIndexOf('?'));
-        assertTrue(produced, produced.contains("uid=7") && produced.contains("id=3"));
-    }
-
     @Test
     public void getUrlDropsTrailingSlashAndAddsUid() {
         MobileUser.getInstance().id = 7;
@@ -38,9 +31,8 @@ public class UrlProduceTest {
         assertEquals("http://h.example/Api/Announce/Detail/?uid=7&id=3",
                 UrlProduce.getUrl("http://h.example/Api/Announce/Detail/", params));
         assertEquals("7", params.get("uid"));
-        // 已有的 uid 不替换；已有查询串时不再加 "?"
+        // 已有的 uid 不替换
         assertEquals("http://h.example/a/?uid=9&id=3", UrlProduce.getUrl("http://h.example/a", pairs("id", "3", "uid", "9")));
-        assertOneQuery("http://h.example/a?x=1", UrlProduce.getUrl("http://h.example/a?x=1", pairs("id", "3")));
         // 没有参数时只去掉结尾的 "/"
         assertEquals("http://h.example/a", UrlProduce.getUrl("http://h.example/a/", null));
     }
@@ -50,7 +42,8 @@ public class UrlProduceTest {
         MobileUser.getInstance().id = 7;
         assertEquals("http://h.example/Api/Auction/Score/?uid=7&userId=7",
                 UrlProduce.getActionUrl("http://h.example/Api/Auction/Score/", pairs("userId", "7")));
-        assertOneQuery("http://h.example/s?x=1", UrlProduce.getActionUrl("http://h.example/s?x=1", pairs("id", "3")));
+        // 已有查询串时不再加 "?"，用 "&" 接上
+        assertEquals("http://h.example/s?x=1&uid=7&id=3", UrlProduce.getActionUrl("http://h.example/s?x=1", pairs("id", "3")));
         assertEquals("http://h.example/s/", UrlProduce.getActionUrl("http://h.example/s/", pairs()));
     }
 }

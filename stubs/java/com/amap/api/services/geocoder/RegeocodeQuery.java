@@ -13,19 +13,13 @@ public class RegeocodeQuery {
 
 	private LatLonPoint point;
 
-	private float radius;
-
-	private String latLonType;
-
 	/**
 	 * @param point 要查询的位置
 	 * @param radius 查询范围（米）
-	 * @param latLonType 坐标类型，GeocodeSearch.AMAP 或 GeocodeSearch.GPS
+	 * @param latLonType 坐标类型，GeocodeSearch.AMAP
 	 */
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
-		this.radius = radius;
-		this.latLonType = latLonType;
 	}
 
 	public LatLonPoint getPoint() {

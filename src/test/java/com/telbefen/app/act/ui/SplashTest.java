@@ -67,17 +67,6 @@ public class SplashTest {
     }
 
     @Test
-    public void keptSessionRestoresUserAndOpensMainAfterTheAd() throws Exception {
-        loggedInBefore(true);
-        AppHost.start(Splash.class, new Intent());
-        assertEquals(1, MobileUser.getInstance().id);
-        AppHost.settle(500);
-        assertNull(next());
-        AppHost.settle(1500);
-        assertTrue(AppHost.followNext() instanceof MainActivity);
-    }
-
-    @Test
     public void keptCredentialsOnlyArePostedThenLogin() throws Exception {
         server = AppHost.withServer();
         new KV(app).put("userName", "李娜").put("password", "lina2015").commit();
@@ -102,10 +91,13 @@ public class SplashTest {
     }
 
     @Test
-    public void splashAdIsKeptForTheDayShownNextStartAndOpensItsPage() throws Exception {
+    public void keptSessionOpensMainAfterTheAdWhichIsKeptForTheDayAndOpensItsPage() throws Exception {
         loggedInBefore(true);
         AppHost.start(Splash.class, new Intent());
-        AppHost.settle(2000);
+        assertEquals(1, MobileUser.getInstance().id);
+        AppHost.settle(500);
+        assertNull(next());
+        AppHost.settle(1500);
         assertTrue(AppHost.followNext() instanceof MainActivity);
         SplashAdInfo ad = (SplashAdInfo) GsonUtil.json2Object(
                 new KV(app).getString(AdHelper.SPLASH_AD_KEY, ""), SplashAdInfo.class);
