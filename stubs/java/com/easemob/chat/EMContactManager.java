@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EaseMob chat SDK's com.easemob.chat.EMContactManager (the SDK and its chat
- * server can't be had here). Contacts and the blacklist are lists kept in memory, empty until
- * something is saved.
+ * server can't be had here). There is no server, so there are no contacts; the blacklist is a
+ * list kept in memory, empty until something is saved.
  */
 package com.easemob.chat;
 
@@ -16,8 +16,6 @@ import java.util.List;
 public class EMContactManager {
 
 	private static EMContactManager instance;
-
-	private List<String> contactUserNames = new ArrayList<String>();
 
 	private List<String> blackList = new ArrayList<String>();
 
@@ -35,7 +33,7 @@ public class EMContactManager {
 	 * 获取好友username列表
 	 */
 	public List<String> getContactUserNames() throws EaseMobException {
-		return new ArrayList<String>(contactUserNames);
+		return new ArrayList<String>();
 	}
 
 	/**

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the EaseMob chat SDK's com.easemob.chat.EMGroupManager (the SDK and its chat server
- * can't be had here). There is no server, so there are no groups: the list kept in memory stays
- * empty.
+ * can't be had here). There is no server, so there are no groups.
  */
 package com.easemob.chat;
 
@@ -16,8 +15,6 @@ import java.util.List;
 public class EMGroupManager {
 
 	private static EMGroupManager instance;
-
-	private List<String> groupIds = new ArrayList<String>();
 
 	private EMGroupManager() {
 	}
@@ -39,6 +36,6 @@ public class EMGroupManager {
 	 * 从服务器获取群聊列表（id）
 	 */
 	public List<String> getGroupsFromServer() throws EaseMobException {
-		return new ArrayList<String>(groupIds);
+		return new ArrayList<String>();
 	}
 }
