@@ -320,6 +320,8 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 				if (!StringUtil.empty(action.icon))
 					imageLoader.displayImage(action.icon, holder.imageCover,
 							carLogoOptions, animateFirstListener);
+				else
+					imageLoader.displayImage(null, holder.imageCover, carLogoOptions);
 				holder.txtName.setText(action.name);
 			}
 
@@ -353,6 +355,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		actions.clear();
+		DiscoverHelper.getInstace().mHandler = null;
 	}
 
 	@Override

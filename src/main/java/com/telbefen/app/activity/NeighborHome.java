@@ -129,6 +129,10 @@ public class NeighborHome extends MyActivity{
 						ViewUtils.setGone(true, loadingProBar);
 						if(response.state == 200 && response.data != null){
 							for(UnitMemeber unitMemeber : response.data){
+								// 没有住户列表的楼不显示
+								if (unitMemeber.lists == null) {
+									continue;
+								}
 								// A building value of "5" gives the title "5号楼".
 								groupTitles.add(unitMemeber.building + "号楼");
 								// Added together with the title above so the two lists keep the

@@ -213,10 +213,12 @@ public class NoticeList extends AListActivity {
 			if (data != null) {
 				itemHolder.title.setText(data.title + "");
 				itemHolder.time.setText(data.create_time + "");
-				// A notice without pic never starts an image load for its row.
+				// A notice without pic starts no download; its row shows the empty-picture placeholder.
 				if (!StringUtil.empty(data.pic)) {
 					String tmpImgUrl = "http://www.community.example/uploadfile/thumb/" + data.pic;
 					imageLoader.displayImage(tmpImgUrl, itemHolder.coverIv, options, animateFirstListener);
+				} else {
+					imageLoader.displayImage(null, itemHolder.coverIv, options);
 				}
 			}
 			return view;

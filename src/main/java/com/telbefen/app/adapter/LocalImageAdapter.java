@@ -203,9 +203,10 @@ public class LocalImageAdapter extends ArrayAdapter<ImageInfo>{
 	}
 
 	public void setChoosableCount() {
-		// getCount includes the add tile if it is still in the list. For example, MAX_IMGSIZE 9
-		// with 3 photos plus the tile gives 9 - 4 = 5.
-		this.choosableCount = MAX_IMGSIZE - getCount();
+		// The add tile, when it is still the last item, is not a photo. For example, MAX_IMGSIZE 9
+		// with 3 photos plus the tile gives 9 - 3 = 6.
+		int tile = !imageList.isEmpty() && imageList.getLast().getId() == 0 ? 1 : 0;
+		this.choosableCount = MAX_IMGSIZE - getCount() + tile;
 	}
 	public int getChoosableCount() {
 		return this.choosableCount;

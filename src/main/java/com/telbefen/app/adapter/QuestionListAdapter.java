@@ -125,6 +125,7 @@ public class QuestionListAdapter extends BaseAdapter {
 						itemHolder.avatarIv, carLogoOptions,
 						animateFirstListener);
 			} else {
+				imageLoader.cancelDisplayTask(itemHolder.avatarIv);
 				itemHolder.avatarIv.setImageResource(R.drawable.default_car);
 			}
 			//男

@@ -24,7 +24,7 @@ public class NetState extends BroadcastReceiver {
 		// Wi-Fi is tested first, so it is the one reported when both links are up.
 		if (mWiFiNetworkInfo.isConnected()) {
 			Log.e(TAG, "wifi连接");
-		} else if (mNetworkInfo.isConnected()) {
+		} else if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
 			Log.e(TAG, "手机连接");
 		} else {
 			Log.e(TAG, "网络断开");

@@ -10,9 +10,9 @@ public class UrlProduce {
 	public static final String TAG = "UrlProduce";
 	
 	/**
-	 * Drops one trailing slash, then appends "/?" and the pairs. Example: "h/list/" with {a=1} and
-	 * user id 7 gives "h/list/?a=1&uid=7". Pair order follows HashMap iteration. A null or empty
-	 * map returns the URL unchanged apart from the slash.
+	 * Drops one trailing slash, then appends "/?" ("&" after an existing query) and the pairs.
+	 * Example: "h/list/" with {a=1} and user id 7 gives "h/list/?a=1&uid=7". Pair order follows
+	 * HashMap iteration. A null or empty map returns the URL unchanged apart from the slash.
 	 */
 	public static String getUrl(String url, HashMap<String, String> map) {
 
@@ -36,6 +36,9 @@ public class UrlProduce {
 
 				if (!strB.toString().contains("?")) {
 					strB.append("/?");
+				} else {
+					// 已有查询串时用"&"接上
+					strB.append("&");
 				}
 
 				for (String key : mapKS) {

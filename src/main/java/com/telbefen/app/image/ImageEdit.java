@@ -187,6 +187,11 @@ public class ImageEdit extends MyActivity {
 
 	private void saveCurBitmap() {
 
+		// 图片尚未加载完成时不保存
+		if (mBitmap == null) {
+			return;
+		}
+
 		try {
 			// Writes the current bitmap, rotations included, at quality 60.
 			ImageUtils.saveImageToSD(this, theThumbnail, mBitmap, 60);

@@ -13,9 +13,7 @@ public class CityData {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when either list is null, for example when its key is
-        // missing.
-        return "CityData [provice=" + provice.toString() + ", city=" + city.toString() + "]";
+        return "CityData [provice=" + provice + ", city=" + city + "]";
     }
 
 }

@@ -109,7 +109,7 @@ public class UserUtil {
 		params.put("device_info", DeviceInfo.getMetrics(BaseApp.mApp));
 		// 1: POST
 		NewGsonRequest<JsonHolder<UserModel>> getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(1,
-				"http://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
+				"https://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
 				}, new Response.Listener<JsonHolder<UserModel>>() {
 					@Override
 					public void onResponse(JsonHolder<UserModel> response) {

@@ -33,6 +33,8 @@ public class UrlProduceTest {
         assertEquals("7", params.get("uid"));
         // 已有的 uid 不替换
         assertEquals("http://h.example/a/?uid=9&id=3", UrlProduce.getUrl("http://h.example/a", pairs("id", "3", "uid", "9")));
+        // 已有查询串时用 "&" 接上
+        assertEquals("http://h.example/s?x=1&uid=7&id=3", UrlProduce.getUrl("http://h.example/s?x=1", pairs("id", "3")));
         // 没有参数时只去掉结尾的 "/"
         assertEquals("http://h.example/a", UrlProduce.getUrl("http://h.example/a/", null));
     }

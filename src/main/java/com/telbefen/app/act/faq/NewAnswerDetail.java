@@ -1039,6 +1039,8 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		// 失败时也结束本次编码，下次点输入框时重新获取地址
+		isGeocoding = false;
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -1058,7 +1060,6 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 					sb.append(getString(R.string.nearby));
 					curAddress = sb.toString();
 
-					isGeocoding = false;
 					Log.e(TAG, "---my postion is--" + curAddress);
 				} catch (Exception e) {
 					e.printStackTrace();

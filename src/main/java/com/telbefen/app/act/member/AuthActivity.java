@@ -157,6 +157,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 		String imgPath = savedInstanceState.getString("orign_img_path");
 		if (!StringUtil.empty(imgPath)) {
 			orignPath = imgPath;
+			orignUri = Uri.fromFile(new File(imgPath));
 		}
 		String tmpCropPath = savedInstanceState.getString("crop_img_path");
 		if (!StringUtil.empty(tmpCropPath)) {
@@ -285,6 +286,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 						Uri newUri = Uri.fromFile(new File(theLarge));
 						startActionCrop(newUri);
 					} catch (Exception e) {
+						ToastFactory.toast(this, "读取图片失败", "failed");
 						e.printStackTrace();
 					}
 
@@ -310,6 +312,9 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 				Log.i(TAG, headImg.toString());
 				if (!StringUtil.empty(headImg.url)) {
 					doPost();
+				} else {
+					ToastFactory.toast(AuthActivity.this, "图片上传失败,请重新上传", "info");
+					postDataPgb.dismiss();
 				}
 				ImageUtils.cleanTmpImage();
 				break;

@@ -139,6 +139,9 @@ public class CityListActivty extends AListActivity {
 				mPage++;
 				if (response != null && response.data != null && response.data.size() != 0) {
 					dataList.addAll(response.data);
+					// 不满一页时加载完毕，满一页时可以继续加载
+					mListView.setState(response.data.size() < 12 ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
+				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}
 				mAdapter.notifyDataSetChanged();

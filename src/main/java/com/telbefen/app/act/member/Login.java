@@ -162,7 +162,7 @@ public class Login extends APubActivity implements View.OnClickListener {
 			logParams.remove("password");
 			Log.d(TAG, " 登录请求参数:" + logParams.toString());
 			// 1: POST
-			getDataResponse = new NewGsonRequest<>(1, "http://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
+			getDataResponse = new NewGsonRequest<>(1, "https://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
 			}, responseListener(), errorListener, params);
 			getDataResponse.setShouldCache(false);
 			AHttp.getRequestQueue().add(getDataResponse);

@@ -332,6 +332,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 		if(!StringUtil.empty(compressPath)){
 			outState.putString("compress_img_path", compressPath);
 		}
+		outState.putInt("pic_type", picType);
         super.onSaveInstanceState(outState);
     }
 	
@@ -343,7 +344,9 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 	    String imgPath    = savedInstanceState.getString("orign_img_path");
 	    if(!StringUtil.empty(imgPath)){
 	    	orignPath  = imgPath;
+	    	orignUri = Uri.fromFile(new File(imgPath));
 	    }
+	    picType = savedInstanceState.getInt("pic_type");
 	    String tmpCropPath    = savedInstanceState.getString("crop_img_path");
 	    if(!StringUtil.empty(tmpCropPath)){
 	    	cropPath  = tmpCropPath;
@@ -472,6 +475,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
       		    Uri orignUri = Uri.fromFile(new File(theLarge));
                   startActionCrop(orignUri);
               } catch(Exception e) {
+                  ToastFactory.toast(this, "读取图片失败", "failed");
                   e.printStackTrace();
               }
               break;

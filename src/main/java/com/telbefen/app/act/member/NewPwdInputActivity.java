@@ -89,7 +89,7 @@ public class NewPwdInputActivity extends APubActivity {
 
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("mobile", mobile);
-        params.put("password", newPassEt.getText().toString() + "");
+        params.put("password", newPassEt.getText().toString().trim());
 
         getDataResponse = new NewGsonRequest<JsonHolder<String>>(1,
                 "https://www.app-server.example/Api/User/forgetPassword", new TypeToken<JsonHolder<String>>() {

@@ -180,7 +180,7 @@ public class Register extends APubActivity implements View.OnClickListener {
 		params.put("device_number", UUIDHelper.create(this));
 		getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(
 				1, // POST
-				"http://www.neighbor-service.example/Api/User/Register", 
+				"https://www.neighbor-service.example/Api/User/Register", 
 				new TypeToken<JsonHolder<UserModel>>() {}, 
 				new Response.Listener<JsonHolder<UserModel>>() {
 					@Override

@@ -1,6 +1,8 @@
 package com.telbefen.app.act.member;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,6 +45,9 @@ public class ResetFloorAdrress extends APubActivity {
 		floorEt.setText(myPersonInfo.building + "");
 		unitEt.setText(myPersonInfo.unit + "");
 		roomNumEt.setText(myPersonInfo.doorplate + "");
+		floorEt.addTextChangedListener(watcher);
+		unitEt.addTextChangedListener(watcher);
+		roomNumEt.addTextChangedListener(watcher);
 	}
 	
 	@Override
@@ -54,9 +59,9 @@ public class ResetFloorAdrress extends APubActivity {
 	public void doPost() {
 		if (filter()) {
 			ModifyUserInfoHelper.isChange = true;
-			myPersonInfo.building = Integer.valueOf(floorEt.getText().toString().trim());
-			myPersonInfo.unit = Integer.valueOf(unitEt.getText().toString().trim());
-			myPersonInfo.doorplate = Integer.valueOf(roomNumEt.getText().toString().trim());
+			myPersonInfo.building = valueOf(floorEt, myPersonInfo.building);
+			myPersonInfo.unit = valueOf(unitEt, myPersonInfo.unit);
+			myPersonInfo.doorplate = valueOf(roomNumEt, myPersonInfo.doorplate);
 			myPersonInfo.home = myPersonInfo.building + "号楼" + myPersonInfo.unit + "单元" + myPersonInfo.doorplate + "室";
 			BaseApp.exitActivity(TAG);
 		}
@@ -78,6 +83,39 @@ public class ResetFloorAdrress extends APubActivity {
 		}
 		return result;
 	}
+
+	/**
+	 * 空着的一项和 filter 一样算作未修改，保留原值
+	 */
+	private static int valueOf(EditText et, int old) {
+		String s = et.getText().toString().trim();
+		return StringUtil.empty(s) ? old : Integer.valueOf(s);
+	}
+
+	/**
+	 * 有修改时才恢复保存按钮
+	 */
+	private TextWatcher watcher = new TextWatcher() {
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			if (filter()) {
+				ViewUtils.setNavRightBtnAble(navRightBtn);
+			} else {
+				ViewUtils.setNavRightBtnUnable(navRightBtn);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+
+		}
+	};
 
 
 }

@@ -58,7 +58,7 @@ public class ResetUserName extends APubActivity {
     public void doPost() {
         if (filter()) {
             ModifyUserInfoHelper.isChange = true;
-            myPersonInfoBean.userName = uNameEt.getText().toString();
+            myPersonInfoBean.userName = uName;
             BaseApp.exitActivity(TAG);
         }
 

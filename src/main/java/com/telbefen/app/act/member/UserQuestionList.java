@@ -47,7 +47,7 @@ public class UserQuestionList extends AListActivity {
     public final static String TAG = UserQuestionList.class.getSimpleName();
     private String userId;
 
-    public static ArrayList<Question> questions = new ArrayList<Question>();
+    public ArrayList<Question> questions = new ArrayList<Question>();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(1);
@@ -227,6 +227,7 @@ public class UserQuestionList extends AListActivity {
                 if (!StringUtil.empty(curQuestrion.avatar)) {
                     imageLoader.displayImage(ImageHelper.getThumbImageUrl(curQuestrion.avatar), itemHolder.avatarIv, carLogoOptions, animateFirstListener);
                 } else {
+                    imageLoader.cancelDisplayTask(itemHolder.avatarIv);
                     itemHolder.avatarIv.setImageResource(R.drawable.default_car);
                 }
                 if (3 == (curQuestrion.auth)) {

@@ -124,6 +124,8 @@ public class Splash extends Activity {
 			switch (msg.what) {
 			case START_MAIN_SIGN:
 				if (isImLogin) {
+					// 登录线程和延时消息都会发来，只进入一次主页面
+					handler.removeMessages(START_MAIN_SIGN);
 					if (adShowIv != null) {
 						// Stops a pending ad image load into a view whose activity is finishing.
 						ImageLoader.getInstance().cancelDisplayTask(adShowIv);

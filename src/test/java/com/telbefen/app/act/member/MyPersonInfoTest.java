@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.act.web.AdWebDetail;
 import com.telbefen.app.image.DevicePhotos;
 import com.telbefen.app.util.ModifyUserInfoHelper;
+import com.telbefen.app.view.PageListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,11 +82,16 @@ public class MyPersonInfoTest extends ServerTest {
         save(sign, R.id.ruv_user_name_et, "周末一起爬山", info);
         assertEquals("周末一起爬山", text(p, R.id.personal_signature_Content));
 
-        // 房号空着不保存；只改房号要保存
+        // 房号空着不保存，保存按钮是灰的；单元空着、只改房号要保存，单元不变
         ResetFloorAdrress floor = edit(p, R.id.my_xxzz_tv, ResetFloorAdrress.class);
         assertEquals("202", text(floor, R.id.address_room_et));
+        TextView saveBtn = (TextView) floor.findViewById(R.id.nav_right_btn);
         save(floor, R.id.address_room_et, "", null);
         assertTrue(!floor.isFinishing());
+        assertEquals(Color.GRAY, saveBtn.getCurrentTextColor());
+        ((EditText) floor.findViewById(R.id.address_unit_et)).setText("");
+        ((EditText) floor.findViewById(R.id.address_room_et)).setText("502");
+        assertTrue(saveBtn.getCurrentTextColor() != Color.GRAY);
         save(floor, R.id.address_room_et, "502", info);
         assertEquals("5号楼1单元502室", text(p, R.id.my_xxzz_content_tv));
 
@@ -93,7 +101,12 @@ public class MyPersonInfoTest extends ServerTest {
         ((ListView) cities.findViewById(R.id.telbefen_lv)).performItemClick(null, 1, 1); // 济南市
         XqListActivty xq = next(XqListActivty.class).get();
         AppHost.settle(800);
-        ((ListView) xq.findViewById(R.id.telbefen_lv)).performItemClick(null, 2, 2); // 明湖小区
+        // 济南有13个小区：满12个的一页之后，滚到底加载下一页
+        PageListView xqList = (PageListView) xq.findViewById(R.id.telbefen_lv);
+        xqList.onScroll(xqList, 0, xqList.getCount(), xqList.getCount());
+        AppHost.settle(800);
+        assertEquals(13, ((HeaderViewListAdapter) xqList.getAdapter()).getWrappedAdapter().getCount());
+        xqList.performItemClick(null, 2, 2); // 明湖小区
         assertTrue(cities.isFinishing());
         comeBack(info, xq);
         assertEquals("明湖小区", text(p, R.id.my_xq_content_tv));
@@ -136,13 +149,17 @@ public class MyPersonInfoTest extends ServerTest {
     /** The avatar: a camera photo, cropped, compressed, uploaded, kept and shown. */
     @Test
     public void avatarFromCameraIsUploadedAndKept() throws Exception {
-        MyPersonInfo p = openProfile("张伟", "123456").get();
+        ActivityController<MyPersonInfo> info = openProfile("张伟", "123456");
+        MyPersonInfo p = info.get();
         p.findViewById(R.id.headImage_Iv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相机拍摄
         Intent camera = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         String photo = photos.path((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         DevicePhotos.picture(photo, 640, 480);
+        // 拍照时系统回收并重建了资料页
+        p = info.recreate().get();
+        AppHost.settle(800);
         shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
         cropTo300(p, photo);
         AppHost.settle(2500);
@@ -162,6 +179,16 @@ public class MyPersonInfoTest extends ServerTest {
         info.get().findViewById(R.id.rz_tv).performClick();
         ActivityController<AuthActivity> authCtrl = next(AuthActivity.class);
         AuthActivity auth = authCtrl.get();
+        // 拍照时系统回收并重建了认证页：照片仍交给裁剪
+        auth.findViewById(R.id.submit_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相机拍摄
+        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
+        String shot = photos.path((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        DevicePhotos.picture(shot, 640, 480);
+        auth = authCtrl.recreate().get();
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(shot, shadowOf(auth).getNextStartedActivityForResult().intent.getData().getPath());
+
         auth.findViewById(R.id.submit_btn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 手机相册
         Intent album = shadowOf(auth).getNextStartedActivityForResult().intent;
