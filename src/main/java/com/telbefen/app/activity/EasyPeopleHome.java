@@ -66,7 +66,7 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(2);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 	 */
 	public class ShopListAdapter extends BaseAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 		@Override
 		public int getCount() {

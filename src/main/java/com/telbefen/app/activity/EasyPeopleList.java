@@ -51,7 +51,7 @@ public class EasyPeopleList extends AListActivity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(2);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 
 	private int type;
 
@@ -178,7 +178,7 @@ public class EasyPeopleList extends AListActivity {
 
 	public class ShopListAdapter extends BaseAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 		@Override
 		public int getCount() {

@@ -87,12 +87,12 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 	private MobileUser mobileUser = MobileUser.getInstance();
 
 	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-			.getInstance(1);
+			.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory
-			.getInstance(1);
+			.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -60,7 +60,7 @@ public class NeighborHome extends MyActivity{
 	private CompereListAdapter adapter;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(1);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
 	/**
 	 * Kept in step with compereList: entry i of each describes the same building, and the adapter
@@ -168,7 +168,7 @@ public class NeighborHome extends MyActivity{
 
 	public class CompereListAdapter extends BaseExpandableListAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 		/**
 		 * A single holder field is reassigned on every getChildView call. It is valid only inside
 		 * that call.

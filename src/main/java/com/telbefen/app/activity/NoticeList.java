@@ -49,7 +49,7 @@ public class NoticeList extends AListActivity {
 	private List<Notice> noticeList = new LinkedList<Notice>();
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(2);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class NoticeList extends AListActivity {
 
 	public class NoticeLvAdapter extends BaseAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 		@Override
 		public int getCount() {

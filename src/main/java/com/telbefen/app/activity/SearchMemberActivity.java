@@ -52,7 +52,7 @@ public class SearchMemberActivity extends MyActivity {
 	private List<UserModel> members = new ArrayList<UserModel>();
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(1);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class SearchMemberActivity extends MyActivity {
 
 	public class MemberListAdapter extends BaseAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 		@Override
 		public int getCount() {

@@ -26,8 +26,8 @@ public class AdCoverAdapter extends PagerAdapter {
 	private ArrayList<ImageInfoModel> adImages;
 	private OnViewpageItemClickListener itemClick;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(2);
-	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
+	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 	public interface OnViewpageItemClickListener {
 		void onClick(View itemView, int position);

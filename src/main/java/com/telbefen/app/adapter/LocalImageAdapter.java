@@ -64,7 +64,7 @@ public class LocalImageAdapter extends ArrayAdapter<ImageInfo>{
 	
 	private ViewHolder itemHolder;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(8);
+	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_THUMB_FINAL);
 	private LinkedList<ImageInfo> imageList;
 	public LocalImageAdapter(Context context, int resource, 
 			LinkedList<ImageInfo> objects, int picCount) {

@@ -38,9 +38,9 @@ public class QuestionListAdapter extends BaseAdapter {
 	private ViewHolder itemHolder;
 	private int sayToTagColor;
 	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-			.getInstance(1);
+			.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 	private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory
-			.getInstance(1);
+			.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 

@@ -34,10 +34,10 @@ public class UrlCoverImageAdapter extends BaseAdapter {
 	private Context context;
 	private int layoutResId;
 	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-			.getInstance(1);
+			.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions coverOptions = ImageDisplayOptionFactory
-			.getInstance(2);
+			.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 
 	public void setCoverOptions(DisplayImageOptions coverOptions) {
 		this.coverOptions = coverOptions;

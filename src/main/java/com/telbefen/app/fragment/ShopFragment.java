@@ -42,7 +42,7 @@ public class ShopFragment extends AListFragment {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(2);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 
 	/** 商户分类 */
 	private int type;
@@ -121,7 +121,7 @@ public class ShopFragment extends AListFragment {
 
 	public class ShopListAdapter extends BaseAdapter {
 
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
 		@Override
 		public int getCount() {

@@ -165,7 +165,7 @@ public class ImageHelper {
 			ToastFactory.toast(context, R.string.image_loaded_alert, "info");
 			return;
 		}
-		ImageLoader.getInstance().loadImage(url, ImageDisplayOptionFactory.getInstance(5),
+		ImageLoader.getInstance().loadImage(url, ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_PRO_IMG),
 				new SimpleImageLoadingListener() {
 
 					@Override

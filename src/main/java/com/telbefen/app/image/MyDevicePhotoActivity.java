@@ -47,7 +47,7 @@ public class MyDevicePhotoActivity extends MyActivity {
 
 	private PhotoAdapter mAdapter;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(8);
+	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_THUMB_FINAL);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

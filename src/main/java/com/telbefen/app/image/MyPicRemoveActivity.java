@@ -49,7 +49,7 @@ public class MyPicRemoveActivity extends FragmentActivity {
 	private PhotoPagerAdapter mAdapter;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(7);
+	private DisplayImageOptions picOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOCAL);
 
 	@SuppressWarnings("unchecked")
 	@Override

@@ -56,9 +56,9 @@ public class UrlPicBrowser extends FragmentActivity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions coverOptions = ImageDisplayOptionFactory
-			.getInstance(2);
+			.getInstance(ImageDisplayOptionFactory.TYPE_BUSINESS);
 	private DisplayImageOptions picOptions = ImageDisplayOptionFactory
-			.getInstance(5);
+			.getInstance(ImageDisplayOptionFactory.TYPE_PRO_IMG);
 	private FragmentManager fm;
 	private ImageViewPagerAdapter mAdapter;
 	private int picsCount;

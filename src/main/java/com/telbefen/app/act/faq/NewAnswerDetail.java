@@ -123,9 +123,9 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options = ImageDisplayOptionFactory
-			.getInstance(1);
+			.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-			.getInstance(1);
+			.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 	private static final int READY_LOAD_FIRST = 1;
 
 	private static final int PAGE_SIZE = 12;

@@ -94,7 +94,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();//加载
     DisplayImageOptions options;
-	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 	private PersonInfoBean myPersonInfo; 
 	 
 	@Override

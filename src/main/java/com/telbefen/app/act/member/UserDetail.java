@@ -66,8 +66,8 @@ public class UserDetail extends MyActivity implements View.OnClickListener {
     MobileUser mobileUser = MobileUser.getInstance();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(1);
-    private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+    private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
+    private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

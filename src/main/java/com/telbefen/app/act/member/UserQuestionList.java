@@ -50,7 +50,7 @@ public class UserQuestionList extends AListActivity {
     public ArrayList<Question> questions = new ArrayList<Question>();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(1);
+    private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,9 +193,9 @@ public class UserQuestionList extends AListActivity {
 
         private ViewHolder itemHolder;
         private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-                .getInstance(1);
+                .getInstance(ImageAnimateDisplayFactory.TYPE_FIRST_FADE_IN);
         private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory
-                .getInstance(1);
+                .getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
         protected ImageLoader imageLoader = ImageLoader.getInstance();
 
         private int sayToTagColor;

@@ -53,7 +53,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private TextView dragNameTv;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(1);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
 	/**
 	 * LocationUtil stores the fix itself and sends it here as what 13.

@@ -335,8 +335,8 @@ public class Splash extends Activity {
 			
 			// 加载广告图片
 			ImageLoader.getInstance().displayImage(curImgUrl, adShowIv,
-					ImageDisplayOptionFactory.getInstance(3),
-					ImageAnimateDisplayFactory.getInstance(2));
+					ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_SPLASH_AD),
+					ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FADE_IN));
 			
 			adShowIv.setOnClickListener(new View.OnClickListener() {
 				
