@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -172,8 +173,7 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 		params.put("numPerPage", String.valueOf(12));
 
 		Log.d(TAG, " 获取便民列表参数:" + params.toString());
-		// 1: POST
-		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<EasyPeopleModel>>>(1,
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<EasyPeopleModel>>>(Request.Method.POST,
 				"http://www.neighbor-service.example/Api/Service/Lists", new TypeToken<JsonHolder<ArrayList<EasyPeopleModel>>>() {
 				}, responseListener(), errorListener, params);
 

@@ -19,6 +19,7 @@ import com.telbefen.app.view.LoadingFooter;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -120,8 +121,7 @@ public class FaqHome extends AListActivity {
 		}
 
 		Log.d(TAG, " 内容列表请求参数:" + params.toString());
-		// method 1 = POST
-		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Question>>>(1, "http://www.app-server.example/Api/Question/Lists", new TypeToken<JsonHolder<ArrayList<Question>>>() {
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Question>>>(Request.Method.POST, "http://www.app-server.example/Api/Question/Lists", new TypeToken<JsonHolder<ArrayList<Question>>>() {
 		}, responseListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);
 		AHttp.getRequestQueue().add(getDataResponse);

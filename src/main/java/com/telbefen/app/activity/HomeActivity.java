@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -232,7 +233,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 		Log.d(TAG, " params is :" + params.toString());
 
 		NewGsonRequest<JsonHolder<ArrayList<ImageInfoModel>>> requestDatas = new NewGsonRequest<JsonHolder<ArrayList<ImageInfoModel>>>(
-				1,
+				Request.Method.POST,
 				"http://service.example/Api/Index/Recommend",
 				new TypeToken<JsonHolder<ArrayList<ImageInfoModel>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<ImageInfoModel>>>() {

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
 import com.zm.telbefen.annotation.view.ViewInject;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.VolleyError;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class NeighborHome extends MyActivity{
 		HashMap<String, String> params = AHttpParams.getInstance();
 		Log.d(TAG, "获取邻居列表请求参数： " + params.toString());
 		NewGsonRequest<JsonHolder<ArrayList<UnitMemeber>>> getDataResponse = new NewGsonRequest<>(
-				1,
+				Request.Method.POST,
 				"http://www.community.example/Api/Neighbor/Lists",
 				new TypeToken<JsonHolder<ArrayList<UnitMemeber>>>() {
 				},

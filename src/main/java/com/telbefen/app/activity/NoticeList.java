@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class NoticeList extends AListActivity {
 		params.put("page", mPage+"");
 		Log.d(TAG, " 获取公告列表参数:" + params.toString());
 		getDataResponse = new NewGsonRequest<>(
-				1,
+				Request.Method.POST,
 				"http://www.community.example/Api/Announce/Lists",
 				new TypeToken<JsonHolder<ArrayList<Notice>>>() {
 				},

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class SearchMemberActivity extends MyActivity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		Log.d(TAG, "获取邻居列表请求参数： " + params.toString());
 		NewGsonRequest<JsonHolder<ArrayList<NeighborHome.UnitMemeber>>> request = new NewGsonRequest<JsonHolder<ArrayList<NeighborHome.UnitMemeber>>>(
-				1,
+				Request.Method.POST,
 				"http://www.community.example/Api/Neighbor/Lists",
 				new TypeToken<JsonHolder<ArrayList<NeighborHome.UnitMemeber>>>() {
 				},

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -85,8 +86,7 @@ public class ShopFragment extends AListFragment {
 		params.put("numPerPage", String.valueOf(12));
 
 		Log.d(TAG, " 获取商户列表参数:" + params.toString());
-		// 1: POST
-		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Shop>>>(1,
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Shop>>>(Request.Method.POST,
 				"http://www.neighbor-service.example/Api/Business/Lists", new TypeToken<JsonHolder<ArrayList<Shop>>>() {
 				}, responseListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);

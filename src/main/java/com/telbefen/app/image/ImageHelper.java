@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -85,7 +86,7 @@ public class ImageHelper {
 		}
 
 		NewGsonRequest<JsonHolder<ImageInfoModel>> request = new NewGsonRequest<JsonHolder<ImageInfoModel>>(
-				1, UPLOAD_URL, new TypeToken<JsonHolder<ImageInfoModel>>() {
+				Request.Method.POST, UPLOAD_URL, new TypeToken<JsonHolder<ImageInfoModel>>() {
 				}, new Response.Listener<JsonHolder<ImageInfoModel>>() {
 
 					@Override

@@ -14,6 +14,7 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -54,7 +55,7 @@ public class ModifyUserInfoHelper {
 		final Message message = new Message();
 		// One Message object serves both listeners. Only one of them sends it per request.
 		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(
-				1,
+				Request.Method.POST,
 				"http://api.neighbor.example/Api/User/modifyInfo",
 				new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {

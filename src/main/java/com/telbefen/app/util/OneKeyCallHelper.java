@@ -10,6 +10,7 @@ import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
 import com.google.gson.reflect.TypeToken;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class OneKeyCallHelper {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("community", MobileUser.getInstance().communityId + "");
 		Log.e(TAG, " params is :" + params.toString());
-		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(1, "http://api.neighbor.example/Api/Index/Telephone", new TypeToken<JsonHolder<String>>() {
+		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, "http://api.neighbor.example/Api/Index/Telephone", new TypeToken<JsonHolder<String>>() {
 		}, new Response.Listener<JsonHolder<String>>() {
 			@Override
 			public void onResponse(JsonHolder<String> response) {

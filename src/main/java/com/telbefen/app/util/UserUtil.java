@@ -14,6 +14,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.HashMap;
@@ -107,8 +108,7 @@ public class UserUtil {
 		params.put("device_token", BaseApp.mApp.udid);
 		params.put("device_number", UUIDHelper.create(context));
 		params.put("device_info", DeviceInfo.getMetrics(BaseApp.mApp));
-		// 1: POST
-		NewGsonRequest<JsonHolder<UserModel>> getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(1,
+		NewGsonRequest<JsonHolder<UserModel>> getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(Request.Method.POST,
 				"https://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
 				}, new Response.Listener<JsonHolder<UserModel>>() {
 					@Override
@@ -143,8 +143,7 @@ public class UserUtil {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
 		Log.e(TAG, "----发送验证码---params:" + params);
-		// 1: POST
-		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(1,
+		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST,
 				"https://www.app-server.example/Api/User/SendCode", new TypeToken<JsonHolder<String>>() {
 				}, listener, errorListener, params);
 		getDataResponse.setShouldCache(false);

@@ -22,6 +22,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 import com.zm.telbefen.http.my.AStringRequest;
@@ -61,7 +62,7 @@ public class FaqHelper {
 				params.put("qid", q.id + "");
 				Log.d(tag, " params is :" + params.toString());
 				String url = "http://www.app.example/Api/Question/Delete";
-				NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(1, url, new TypeToken<JsonHolder<String>>() {
+				NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, url, new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 
 					@Override
@@ -120,7 +121,7 @@ public class FaqHelper {
 				params.put("is_public", type + "");
 				Log.d(tag, " params is :" + params.toString());
 				String url = "http://www.app.example/Api/Answer/Delete";
-				NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(1, url, new TypeToken<JsonHolder<String>>() {
+				NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, url, new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 
 					@Override
@@ -161,7 +162,7 @@ public class FaqHelper {
 		params.put("qid", q.id + "");
 		Log.d(TAG, " 标记问题已读参数:" + params.toString());
 		String url = "http://www.app.example/Api//Message/Read";
-		AStringRequest asr = new AStringRequest(1, url, new Response.Listener<String>() {
+		AStringRequest asr = new AStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, " 标记问题返回数据:" + response);
@@ -177,7 +178,7 @@ public class FaqHelper {
 
 	public static void postQuestion(final Context context, HashMap<String, String> params, Response.Listener<JsonHolder<String>> ls, final LoadingDialog pgb) {
 		final String tag = "PubQuestion";
-		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(1, "http://www.app.example/Api/Question/Ask", new TypeToken<JsonHolder<String>>() {
+		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, "http://www.app.example/Api/Question/Ask", new TypeToken<JsonHolder<String>>() {
 		}, ls, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -194,7 +195,7 @@ public class FaqHelper {
 	public static void reportRubbishMsg(HashMap<String, String> params) {
 		Log.d(TAG, " 举报参数:" + params.toString());
 		String url = "http://www.app.example/Api/Question/Report";
-		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(1, url, new TypeToken<JsonHolder<String>>() {
+		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, url, new TypeToken<JsonHolder<String>>() {
 		}, new Response.Listener<JsonHolder<String>>() {
 			@Override
 			public void onResponse(JsonHolder<String> response) {

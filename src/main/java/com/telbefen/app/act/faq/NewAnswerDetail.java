@@ -75,6 +75,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
 import com.zm.telbefen.annotation.view.ViewInject;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -237,7 +238,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		params.put("street", "");
 		Log.e(TAG, " params is :" + params.toString());
 		NewGsonRequest<JsonHolder<String>> ugr = new NewGsonRequest<JsonHolder<String>>(
-				1, "http://api.app.example/Api/Question/Praise",
+				Request.Method.POST, "http://api.app.example/Api/Question/Praise",
 				new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 
@@ -454,7 +455,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		Log.d(TAG, "发布回复参数:" + params.toString());
 
 		getDataResponse = new NewGsonRequest<JsonHolder<LinkedList<Answer>>>(
-				1, "http://api.app.example/Api/Answer/Lists",
+				Request.Method.POST, "http://api.app.example/Api/Answer/Lists",
 				new TypeToken<JsonHolder<LinkedList<Answer>>>() {
 				}, getAnswerListSuccessListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);
@@ -612,7 +613,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		Log.d(TAG, "  获取问题详情参数: " + params.toString());
 
 		NewGsonRequest<JsonHolder<PushQuestionData>> getFirstDataResponse = new NewGsonRequest<JsonHolder<PushQuestionData>>(
-				1, "http://api.app.example/Api//Question/Info",
+				Request.Method.POST, "http://api.app.example/Api//Question/Info",
 				new TypeToken<JsonHolder<PushQuestionData>>() {
 				}, getQuestionDetailSuccessListener(),
 				getQestionErrorListener, params);
@@ -820,7 +821,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 			Map<String, String> params = getPubAnswerParams();
 
 			doPubAnswersRequest = new NewGsonRequest<JsonHolder<String>>(
-					1, "http://api.app.example/Api/Answer/Answer",
+					Request.Method.POST, "http://api.app.example/Api/Answer/Answer",
 					new TypeToken<JsonHolder<String>>() {
 					}, pubSuccessListener(), new Response.ErrorListener() {
 						@Override

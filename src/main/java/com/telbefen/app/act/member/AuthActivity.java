@@ -31,6 +31,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.io.File;
@@ -346,7 +347,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 			HashMap<String, String> params = AHttpParams.getInstance();
 			params.put("pic", headImg.url);
 			Log.d(TAG, " 申请提交参数:" + params.toString());
-			getDataResponse = new NewGsonRequest<JsonHolder<String>>(1, "http://www.service.example/Api/Auth/Add", new TypeToken<JsonHolder<String>>() {
+			getDataResponse = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST, "http://www.service.example/Api/Auth/Add", new TypeToken<JsonHolder<String>>() {
 			}, responseListener(), errorListener, params);
 			getDataResponse.setShouldCache(false);
 			AHttp.getRequestQueue().add(getDataResponse);

@@ -19,6 +19,7 @@ import com.telbefen.app.view.LoadingFooter;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class CityListActivty extends AListActivity {
 		params.put("numPerPage", "12");
 		params.put("page", mPage + "");
 		Log.d(TAG, " 获取公告列表参数:" + params.toString());
-		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>>(1, "http://www.service.example/Api/User/City", new TypeToken<JsonHolder<ArrayList<CityInfoModel>>>() {
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>>(Request.Method.POST, "http://www.service.example/Api/User/City", new TypeToken<JsonHolder<ArrayList<CityInfoModel>>>() {
 		}, responseListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);
 		getDataResponse.setTag(1001);

@@ -43,6 +43,7 @@ import com.easemob.util.HanziToPinyin;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 import com.zm.telbefen.util.ALog;
@@ -161,8 +162,7 @@ public class Login extends APubActivity implements View.OnClickListener {
 			HashMap<String, String> logParams = new HashMap<String, String>(params);
 			logParams.remove("password");
 			Log.d(TAG, " 登录请求参数:" + logParams.toString());
-			// 1: POST
-			getDataResponse = new NewGsonRequest<>(1, "https://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
+			getDataResponse = new NewGsonRequest<>(Request.Method.POST, "https://www.app-server.example/Api/User/Login", new TypeToken<JsonHolder<UserModel>>() {
 			}, responseListener(), errorListener, params);
 			getDataResponse.setShouldCache(false);
 			AHttp.getRequestQueue().add(getDataResponse);

@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -193,7 +194,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("uid", new StringBuilder().append(MobileUser.getInstance().id).toString());
         Log.i(TAG,"---获取用户信息---api:\n---params:"+params);
-        getDataResponse = new NewGsonRequest<JsonHolder<PersonInfoBean>>(1, "http://www.app-server.example/Api//User/MyInfo", new TypeToken<JsonHolder<PersonInfoBean>>() {
+        getDataResponse = new NewGsonRequest<JsonHolder<PersonInfoBean>>(Request.Method.POST, "http://www.app-server.example/Api//User/MyInfo", new TypeToken<JsonHolder<PersonInfoBean>>() {
 
                 }, new Response.Listener<JsonHolder<PersonInfoBean>>() {
                     @Override

@@ -17,6 +17,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -91,7 +92,7 @@ public class NewPwdInputActivity extends APubActivity {
         params.put("mobile", mobile);
         params.put("password", newPassEt.getText().toString().trim());
 
-        getDataResponse = new NewGsonRequest<JsonHolder<String>>(1,
+        getDataResponse = new NewGsonRequest<JsonHolder<String>>(Request.Method.POST,
                 "https://www.app-server.example/Api/User/forgetPassword", new TypeToken<JsonHolder<String>>() {
         }, new Response.Listener<JsonHolder<String>>() {
 

@@ -18,6 +18,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -114,7 +115,7 @@ public class PhoneCheckActivity extends APubActivity {
         mParams.put("mobile", mobile);
         Log.e(TAG, "----发送验证码---params:" + mParams);
         NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(
-                1, getVcodeUrl(),
+                Request.Method.POST, getVcodeUrl(),
                 new TypeToken<JsonHolder<String>>() {
                 }, new Response.Listener<JsonHolder<String>>() {
 

@@ -40,6 +40,7 @@ import com.easemob.util.HanziToPinyin;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -179,7 +180,7 @@ public class Register extends APubActivity implements View.OnClickListener {
 		params.put("device_token", BaseApp.mApp.udid);
 		params.put("device_number", UUIDHelper.create(this));
 		getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(
-				1, // POST
+				Request.Method.POST,
 				"https://www.neighbor-service.example/Api/User/Register", 
 				new TypeToken<JsonHolder<UserModel>>() {}, 
 				new Response.Listener<JsonHolder<UserModel>>() {

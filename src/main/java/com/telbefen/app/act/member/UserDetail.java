@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -149,8 +150,7 @@ public class UserDetail extends MyActivity implements View.OnClickListener {
             params.put("uid", userId + "");
 
             Log.i(TAG, "获取车友信息参数:" + params);
-            // method 1 = POST
-            getDataResponse = new NewGsonRequest<JsonHolder<MyCarFriend>>(1,
+            getDataResponse = new NewGsonRequest<JsonHolder<MyCarFriend>>(Request.Method.POST,
                     "http://www.app-server.example/Api//User/Info",
                     new TypeToken<JsonHolder<MyCarFriend>>() {
                     },

@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.ArrayList;
@@ -123,8 +124,7 @@ public class UserQuestionList extends AListActivity {
         }
 
         Log.d(TAG, " 内容列表请求参数:" + params.toString());
-        // method 1 = POST
-        getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Question>>>(1, "http://www.app-server.example/Api/Question/Lists", new TypeToken<JsonHolder<ArrayList<Question>>>() {
+        getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<Question>>>(Request.Method.POST, "http://www.app-server.example/Api/Question/Lists", new TypeToken<JsonHolder<ArrayList<Question>>>() {
         }, responseListener(), errorListener, params);
         getDataResponse.setShouldCache(false);
         AHttp.getRequestQueue().add(getDataResponse);

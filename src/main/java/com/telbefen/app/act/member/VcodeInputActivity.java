@@ -20,6 +20,7 @@ import com.telbefen.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -88,9 +89,8 @@ public class VcodeInputActivity extends APubActivity implements View.OnClickList
 		Log.e(TAG, "----发送验证码---params:" + mParams);
 		mParams.put("code", checkEt.getText().toString());
 
-		// method 1 = POST
 		NewGsonRequest<JsonHolder<String>> getDataResponse = new NewGsonRequest<JsonHolder<String>>(
-				1, "http://www.app-server.example/Api/User/CheckCode",
+				Request.Method.POST, "http://www.app-server.example/Api/User/CheckCode",
 				new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 

@@ -21,6 +21,7 @@ import com.telbefen.app.view.LoadingFooter;
 import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import de.greenrobot.event.EventBus;
@@ -98,8 +99,7 @@ public class XqListActivty extends AListActivity {
 		params.put("page", mPage + "");
 		params.put("code", cityCode + "");
 		Log.d(TAG, " 获取小区列表参数:" + params.toString());
-		// 1 = POST
-		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<XqInfoModel>>>(1, "http://www.app-server.example/Api/User/Community", new TypeToken<JsonHolder<ArrayList<XqInfoModel>>>() {
+		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<XqInfoModel>>>(Request.Method.POST, "http://www.app-server.example/Api/User/Community", new TypeToken<JsonHolder<ArrayList<XqInfoModel>>>() {
 		}, responseListener(), errorListener, params);
 		getDataResponse.setShouldCache(false);
 		getDataResponse.setTag(1001);

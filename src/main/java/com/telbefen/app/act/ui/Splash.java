@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.neighbor.app.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 import com.zm.telbefen.http.VolleyError;
 
@@ -181,9 +182,8 @@ public class Splash extends Activity {
 		logParams.remove("password");
 		Log.d(TAG, " 自动登录请求参数:"+logParams.toString());
 
-		// 1 = POST
 		NewGsonRequest<JsonHolder<UserModel>> getDataResponse = new NewGsonRequest<JsonHolder<UserModel>>(
-				1,
+				Request.Method.POST,
 				"https://www.app-host.example/Api/User/Login",
 				new TypeToken<JsonHolder<UserModel>>() {
 				},

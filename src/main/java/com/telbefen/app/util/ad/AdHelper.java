@@ -8,6 +8,7 @@ import com.telbefen.app.util.GsonUtil;
 import com.telbefen.app.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.zm.telbefen.AHttp;
+import com.zm.telbefen.http.Request;
 import com.zm.telbefen.http.Response;
 
 import java.util.Calendar;
@@ -26,8 +27,7 @@ public class AdHelper {
 	 */
 	public static void loadSplashAd() {
 		HashMap<String, String> params = AHttpParams.getInstance();
-		// 1: POST
-		NewGsonRequest<JsonHolder<SplashAdInfo>> getDataResponse = new NewGsonRequest<JsonHolder<SplashAdInfo>>(1,
+		NewGsonRequest<JsonHolder<SplashAdInfo>> getDataResponse = new NewGsonRequest<JsonHolder<SplashAdInfo>>(Request.Method.POST,
 				"http://www.app-host.example/Api/Index/SplashAd", new TypeToken<JsonHolder<SplashAdInfo>>() {
 				}, new Response.Listener<JsonHolder<SplashAdInfo>>() {
 					@Override
