@@ -21,6 +21,7 @@ import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.act.web.DiscoverWeb;
 import com.telbefen.app.adapter.AdCoverAdapter;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.image.ImageHelper;
 import com.telbefen.app.model.DiscoverModel;
@@ -243,7 +244,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 						Log.d(TAG, " http response :" + response);
 						// Only state 200 with non-null data counts as success. Otherwise the
 						// server msg is shown if it isn't blank, else a generic error text.
-						if (response.state == 200 && response.data != null) {
+						if (response.state == NetCode.SUCCESS && response.data != null) {
 							setTopView(response.data);
 						} else {
 							String toastText = "数据异常";

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telbefen.app.act.base.MyActivity;
 import com.telbefen.app.act.member.UserDetail;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.image.ImageHelper;
 import com.telbefen.app.model.JsonHolder;
@@ -128,7 +129,7 @@ public class NeighborHome extends MyActivity{
 						Log.d(TAG, "邻居信息： " + response.toString());
 						ViewUtils.setGone(false, compereEbLv);
 						ViewUtils.setGone(true, loadingProBar);
-						if(response.state == 200 && response.data != null){
+						if(response.state == NetCode.SUCCESS && response.data != null){
 							for(UnitMemeber unitMemeber : response.data){
 								// 没有住户列表的楼不显示
 								if (unitMemeber.lists == null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telbefen.app.act.base.MyActivity;
 import com.telbefen.app.act.member.UserDetail;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.image.ImageHelper;
 import com.telbefen.app.model.JsonHolder;
@@ -133,7 +134,7 @@ public class SearchMemberActivity extends MyActivity {
 				new Response.Listener<JsonHolder<ArrayList<NeighborHome.UnitMemeber>>>() {
 					@Override
 					public void onResponse(JsonHolder<ArrayList<NeighborHome.UnitMemeber>> response) {
-						if (response.state == 200 && response.data != null) {
+						if (response.state == NetCode.SUCCESS && response.data != null) {
 							allMembers.clear();
 							for (NeighborHome.UnitMemeber unitMemeber : response.data) {
 								allMembers.addAll(unitMemeber.lists);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.ImageInfoModel;
 import com.telbefen.app.model.JsonHolder;
@@ -92,7 +93,7 @@ public class ImageHelper {
 					@Override
 					public void onResponse(JsonHolder<ImageInfoModel> response) {
 						Log.i(TAG, "上传返回:" + response);
-						if (response.state == 200) {
+						if (response.state == NetCode.SUCCESS) {
 							ImageInfoModel info = response.data;
 							info.index = index;
 							handler.obtainMessage(UPLOAD_SUCCESS, info).sendToTarget();

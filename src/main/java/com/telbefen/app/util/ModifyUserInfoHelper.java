@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.telbefen.app.act.base.BaseApp;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -63,7 +64,7 @@ public class ModifyUserInfoHelper {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
 						Log.i(TAG, "===" + response);
-						if (response != null && response.state == 200) {
+						if (response != null && response.state == NetCode.SUCCESS) {
 							// 服务器响应成功，保存用户最新信息到本地，并将修改用户资料直接通知到IM平台
 							saveUser2Local(params);
 							message.what = MODIFY_INFO_SUCCESS;

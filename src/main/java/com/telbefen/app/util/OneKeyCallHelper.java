@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.telbefen.app.config.Constant;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -52,7 +53,7 @@ public class OneKeyCallHelper {
 			public void onResponse(JsonHolder<String> response) {
 				// Only a 200 state with non-empty data replaces the number. Other responses leave
 				// it unchanged.
-				if (response != null && response.state == 200 && !StringUtil.emptyAll(response.data)) {
+				if (response != null && response.state == NetCode.SUCCESS && !StringUtil.emptyAll(response.data)) {
 					Constant.ONE_KEY_CALL_NUM = response.data;
 				}
 			}

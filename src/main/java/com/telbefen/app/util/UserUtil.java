@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.act.member.Login;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -114,7 +115,7 @@ public class UserUtil {
 					@Override
 					public void onResponse(JsonHolder<UserModel> response) {
 						Log.d(TAG, "---autoLogin---response:" + response);
-						if (response != null && response.state == 200 && response.data != null) {
+						if (response != null && response.state == NetCode.SUCCESS && response.data != null) {
 							MobileUser mobileUser = MobileUser.getInstance();
 							mobileUser.convertToThis(response.data);
 							saveUserData(mobileUser);

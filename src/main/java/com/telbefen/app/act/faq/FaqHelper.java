@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.activity.FaqHome;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.ImageInfoModel;
 import com.telbefen.app.model.JsonHolder;
@@ -69,7 +70,7 @@ public class FaqHelper {
 					public void onResponse(JsonHolder<String> response) {
 						probar.dismiss();
 						Log.d(tag, " http response :" + response);
-						if (response.state == 200) {
+						if (response.state == NetCode.SUCCESS) {
 							ToastFactory.toast(activity, R.string.com_del_success, "success");
 							FaqHome.questions = new ArrayList<Question>();
 							BaseApp.exitActivity(tag);
@@ -128,7 +129,7 @@ public class FaqHelper {
 					public void onResponse(JsonHolder<String> response) {
 						probar.dismiss();
 						Log.d(tag, " http response :" + response);
-						if (response.state == 200) {
+						if (response.state == NetCode.SUCCESS) {
 							ToastFactory.toast(activity, R.string.com_del_success, "success");
 							onDelAnswerSuccess.delSuccess(index);
 						} else {

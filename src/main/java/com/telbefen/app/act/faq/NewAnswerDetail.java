@@ -37,6 +37,7 @@ import com.telbefen.app.emotion.EmoteInputView;
 import com.telbefen.app.emotion.EmoticonsEditText;
 import com.telbefen.app.emotion.EmoticonsTextView;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.image.ImageHelper;
 import com.telbefen.app.image.ScreenCapEditActivity;
@@ -245,7 +246,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 					@Override
 					public void onResponse(JsonHolder<String> response) {
 						probar.dismiss();
-						if (response.state == 200) {
+						if (response.state == NetCode.SUCCESS) {
 
 							loadFirst();
 							curAnswer = null;
@@ -740,7 +741,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 			public void onResponse(JsonHolder<String> response) {
 				mProgressDialog.dismiss();
 				pubBtn.setClickable(true);
-				if (response.state == 200) {
+				if (response.state == NetCode.SUCCESS) {
 					loadingState = READY_LOAD_FIRST;
 					loadFirst();
 					curAnswer = null;

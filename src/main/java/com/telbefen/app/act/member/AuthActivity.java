@@ -16,6 +16,7 @@ import android.widget.Button;
 import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.image.ImageHelper;
 import com.telbefen.app.model.ImageInfoModel;
@@ -361,7 +362,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 			public void onResponse(JsonHolder<String> response) {
 				postDataPgb.dismiss();
 				Log.i(TAG, "---user--response:" + response);
-				if (response.state == 200) {
+				if (response.state == NetCode.SUCCESS) {
 					MobileUser.getInstance().auth = 1;
 					UserUtil.saveUserData(MobileUser.getInstance());
 

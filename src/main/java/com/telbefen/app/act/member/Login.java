@@ -18,6 +18,7 @@ import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -203,7 +204,7 @@ public class Login extends APubActivity implements View.OnClickListener {
 			public void onResponse(JsonHolder<UserModel> response) {
 				postDataPgb.dismiss();
 				Log.i(TAG, "---user--response:" + response);
-				if (response.state == 200 && response.data != null) {
+				if (response.state == NetCode.SUCCESS && response.data != null) {
 					mobileUser.convertToThis(response.data);
 					ToastFactory.toast(Login.this, R.string.login_success, "success", false);
 					// 把用户数据保存到本地

@@ -20,6 +20,7 @@ import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.act.web.AdWebDetail;
 import com.telbefen.app.event.XqInfoChangeEvent;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.http.UrlProduce;
 import com.telbefen.app.image.ImageHelper;
@@ -203,7 +204,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
                         proBar.setVisibility(View.GONE);
                         // Success needs state 200 and a non-null data field. Any other response
                         // toasts the server msg, or the default text when msg is empty.
-                        if (response != null && response.state == 200 && response.data != null) {
+                        if (response != null && response.state == NetCode.SUCCESS && response.data != null) {
                             ModifyUserInfoHelper.setPersonInfoBean(response.data);
                             myPersonInfo = ModifyUserInfoHelper.getPersonInfo();
                             // mobile is copied from the logged-in user because doMyPost sends it

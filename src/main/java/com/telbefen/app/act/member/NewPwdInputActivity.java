@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.util.StringUtil;
@@ -99,7 +100,7 @@ public class NewPwdInputActivity extends APubActivity {
             @Override
             public void onResponse(JsonHolder<String> response) {
                 postDataPgb.dismiss();
-                if (response != null && response.state == 200) {
+                if (response != null && response.state == NetCode.SUCCESS) {
                     Intent it = new Intent(NewPwdInputActivity.this, Login.class);
                     startActivity(it);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -126,7 +127,7 @@ public class PhoneCheckActivity extends APubActivity {
                 if (response != null) {
                     msg = response.msg;
                 }
-                if (response != null && response.state == 200) {
+                if (response != null && response.state == NetCode.SUCCESS) {
                     msgType = "success";
                     if (StringUtil.empty(msg)) {
                         msg = "发送成功";

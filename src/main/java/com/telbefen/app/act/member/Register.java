@@ -17,6 +17,7 @@ import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.act.ui.MainActivity;
 import com.telbefen.app.event.XqInfoChangeEvent;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -190,7 +191,7 @@ public class Register extends APubActivity implements View.OnClickListener {
 						if(response != null){
 							msg = response.msg;
 						}
-						if(response != null && response.state == 200 && 
+						if(response != null && response.state == NetCode.SUCCESS && 
 								response.data != null && !StringUtil.empty(response.data.easemob_id)){
 							msgType = "success";
 							if(StringUtil.empty(msg))

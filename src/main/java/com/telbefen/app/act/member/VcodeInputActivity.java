@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telbefen.app.act.base.APubActivity;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -101,7 +102,7 @@ public class VcodeInputActivity extends APubActivity implements View.OnClickList
 							msg = response.msg;
 						}
 						if (null != response
-								&& response.state == 200) {
+								&& response.state == NetCode.SUCCESS) {
 							msgType = "success";
 							if (action == 1) {
 								Intent intent = new Intent(
@@ -167,7 +168,7 @@ public class VcodeInputActivity extends APubActivity implements View.OnClickList
 						msg = response.msg;
 					}
 					if (null != response
-							&& response.state == 200) {
+							&& response.state == NetCode.SUCCESS) {
 						msgType = "success";
 						if (StringUtil.empty(msg)) {
 							msg = "发送成功";

@@ -17,6 +17,7 @@ import com.telbefen.app.act.member.Login;
 import com.telbefen.app.act.web.SplashAdWeb;
 import com.telbefen.app.config.CityConstant;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.model.MobileUser;
@@ -194,7 +195,7 @@ public class Splash extends Activity {
 						
 						// Only state 200 with data counts as success. Any other reply, and any
 						// network error, leads to Login.
-						if(response.state == 200 && response.data != null){
+						if(response.state == NetCode.SUCCESS && response.data != null){
 							MobileUser mobileUser = MobileUser.getInstance();
 							mobileUser.convertToThis(response.data); 
 							UserUtil.saveUserData(response.data); 

@@ -2,6 +2,7 @@ package com.telbefen.app.util.ad;
 
 import com.telbefen.app.act.base.BaseApp;
 import com.telbefen.app.http.AHttpParams;
+import com.telbefen.app.http.NetCode;
 import com.telbefen.app.http.NewGsonRequest;
 import com.telbefen.app.model.JsonHolder;
 import com.telbefen.app.util.GsonUtil;
@@ -33,7 +34,7 @@ public class AdHelper {
 					@Override
 					public void onResponse(JsonHolder<SplashAdInfo> response) {
 						Log.d(TAG, "----开屏广告----" + response);
-						if (response != null && response.state == 200 && response.data != null) {
+						if (response != null && response.state == NetCode.SUCCESS && response.data != null) {
 							response.data.dayNum = getCurDay();
 							BaseApp.mApp.kv.put(SPLASH_AD_KEY, GsonUtil.object2Json(response.data, SplashAdInfo.class));
 							BaseApp.mApp.kv.commit();
