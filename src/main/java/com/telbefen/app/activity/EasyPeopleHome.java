@@ -169,8 +169,7 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 		// The page sent is the field this.mPage, which onResponse advances. The spinner check
 		// above uses the argument instead.
 		params.put("page", String.valueOf(this.mPage));
-		// Must stay equal to the 12 in onResponse, which treats any shorter page as the last one.
-		params.put("numPerPage", String.valueOf(12));
+		params.put("numPerPage", String.valueOf(PAGE_SIZE));
 
 		Log.d(TAG, " 获取便民列表参数:" + params.toString());
 		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<EasyPeopleModel>>>(Request.Method.POST,
@@ -202,7 +201,7 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 					shopDataList.addAll(response.data);
 					// A short page is the last one. With 12 per page, 12 rows leave the footer
 					// Idle for the next load, while 7 rows set TheEnd.
-					if (response.data.size() < 12) {
+					if (response.data.size() < PAGE_SIZE) {
 						mListView.setState(LoadingFooter.State.TheEnd);
 					} else {
 						mListView.setState(LoadingFooter.State.Idle);

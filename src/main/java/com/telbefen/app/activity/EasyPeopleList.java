@@ -133,8 +133,7 @@ public class EasyPeopleList extends AListActivity {
 		params.put("type", type + "");
 		// Sends the field this.mPage, which onResponse advances, not the argument checked above.
 		params.put("page", String.valueOf(this.mPage));
-		// Kept equal to the 12 that onResponse uses to detect the last page.
-		params.put("numPerPage", String.valueOf(12));
+		params.put("numPerPage", String.valueOf(PAGE_SIZE));
 
 		Log.d(TAG, " 获取便民列表参数:" + params.toString());
 		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<EasyPeopleModel>>>(Request.Method.POST,
@@ -165,7 +164,7 @@ public class EasyPeopleList extends AListActivity {
 					shopDataList.addAll(response.data);
 					// Fewer than 12 rows means no further page. For example, 12 rows leave the
 					// footer Idle, while 7 rows set TheEnd.
-					if (response.data.size() < 12) {
+					if (response.data.size() < PAGE_SIZE) {
 						mListView.setState(LoadingFooter.State.TheEnd);
 					} else {
 						mListView.setState(LoadingFooter.State.Idle);

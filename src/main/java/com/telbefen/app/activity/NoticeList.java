@@ -126,9 +126,7 @@ public class NoticeList extends AListActivity {
 		}
 		Log.e(TAG, "当前页码："+next);
 		HashMap<String, String> params = AHttpParams.getInstance();
-		// The page size of 12 must match the value the response listener compares against to
-		// detect the last page.
-		params.put("numPerPage", 12+"");
+		params.put("numPerPage", PAGE_SIZE+"");
 		params.put("page", mPage+"");
 		Log.d(TAG, " 获取公告列表参数:" + params.toString());
 		getDataResponse = new NewGsonRequest<>(
@@ -163,7 +161,7 @@ public class NoticeList extends AListActivity {
 					noticeList.addAll(response.data);
 					// A short page means no more data. For example, 12 items leave the footer idle
 					// for another load, while 7 items set it to TheEnd.
-					if(response.data.size() < 12){
+					if(response.data.size() < PAGE_SIZE){
 						mListView.setState(LoadingFooter.State.TheEnd);
 					}else{
 						mListView.setState(LoadingFooter.State.Idle);

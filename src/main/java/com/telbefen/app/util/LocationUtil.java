@@ -2,6 +2,7 @@ package com.telbefen.app.util;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,14 +82,14 @@ public class LocationUtil {
 					// third failure nothing more is requested and the handler gets no message.
 					if (locationCount != 3) {
 						mLocationManagerProxy.requestLocationData(
-								"network", -1, 15,
+								LocationManager.NETWORK_PROVIDER, -1, 15,
 								this);
 					}
 				}
 			}
 		};
 		mLocationManagerProxy.requestLocationData(
-				"network", -1, 15, mListener);
+				LocationManager.NETWORK_PROVIDER, -1, 15, mListener);
 	}
 
 	/**

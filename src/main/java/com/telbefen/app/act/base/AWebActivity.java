@@ -161,8 +161,7 @@ public class AWebActivity extends MyActivity {
     protected boolean loadurl(WebView view, String url) {
         Log.i(TAG, "url:" + url);
         if (NetUtil.isConnected(this)) {
-            // 2 is PROGRESS_SHOW.
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(PROGRESS_SHOW);
 
             view.loadUrl(url);
 

@@ -118,7 +118,7 @@ public class FaqHelper {
 				HashMap<String, String> params = AHttpParams.getInstance();
 				params.put("uid", m.id + "");
 				params.put("id", aid + "");
-				int type = qtype != 0 ? qtype : 1;
+				int type = qtype != 0 ? qtype : PUB_QUSTION;
 				params.put("is_public", type + "");
 				Log.d(tag, " params is :" + params.toString());
 				String url = "http://www.app.example/Api/Answer/Delete";

@@ -215,8 +215,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 			@Override
 			public void onClick(View v) {
 				// 弹出删除对话框
-				FaqHelper.delQuestionDialog(NewAnswerDetail.this, question,
-						"NewAnswerDetail");
+				FaqHelper.delQuestionDialog(NewAnswerDetail.this, question, TAG);
 
 			}
 		});
@@ -604,7 +603,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		if (question != null && question.id != 0) {
 			params.put("qid", "" + question.id);
 		}
-		params.put("pagesize", "12");
+		params.put("pagesize", String.valueOf(PAGE_SIZE));
 		params.put("is_public",
 				""
 						+ FaqHelper
@@ -963,7 +962,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 		AdapterView.AdapterContextMenuInfo info;
 		try {
 			info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			Log.e("NewAnswerDetail", "position is :" + info.position);
+			Log.e(TAG, "position is :" + info.position);
 		} catch (ClassCastException e) {
 			return false;
 		}

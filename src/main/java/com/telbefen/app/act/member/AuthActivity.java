@@ -122,7 +122,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		startActivityForResult(Intent.createChooser(intent, "选择图片"), 2);
+		startActivityForResult(Intent.createChooser(intent, "选择图片"), REQUEST_CODE_GETIMAGE_BYSDCARD);
 	}
 
 	private void startActionCamera() {
@@ -308,7 +308,7 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2049:
+			case ImageHelper.UPLOAD_SUCCESS:
 				postDataPgb.setLoadText("正在保存");
 				headImg = (ImageInfoModel) msg.obj;
 				Log.i(TAG, headImg.toString());
@@ -320,11 +320,11 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 				}
 				ImageUtils.cleanTmpImage();
 				break;
-			case 2050:
+			case ImageHelper.UPLOAD_FAILED:
 				ToastFactory.toast(AuthActivity.this, "图片上传失败,请重新上传", "info");
 				postDataPgb.dismiss();
 				break;
-			case 2052:
+			case ImageHelper.UPLOAD_FAILED_RESPONSE:
 				postDataPgb.dismiss();
 				ImageHelper.uploadFailedTag();
 				Log.e(TAG, "上传失败返回值：" + msg.obj.toString());

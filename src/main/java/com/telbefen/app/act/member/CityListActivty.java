@@ -109,7 +109,7 @@ public class CityListActivty extends AListActivity {
 		}
 		Log.e(TAG, "当前页码：" + next);
 		HashMap<String, String> params = AHttpParams.getInstance();
-		params.put("numPerPage", "12");
+		params.put("numPerPage", String.valueOf(PAGE_SIZE));
 		params.put("page", mPage + "");
 		Log.d(TAG, " 获取公告列表参数:" + params.toString());
 		getDataResponse = new NewGsonRequest<JsonHolder<ArrayList<CityInfoModel>>>(Request.Method.POST, "http://www.service.example/Api/User/City", new TypeToken<JsonHolder<ArrayList<CityInfoModel>>>() {
@@ -141,7 +141,7 @@ public class CityListActivty extends AListActivity {
 				if (response != null && response.data != null && response.data.size() != 0) {
 					dataList.addAll(response.data);
 					// 不满一页时加载完毕，满一页时可以继续加载
-					mListView.setState(response.data.size() < 12 ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
+					mListView.setState(response.data.size() < PAGE_SIZE ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
 				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}

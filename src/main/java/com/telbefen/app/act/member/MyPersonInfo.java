@@ -571,7 +571,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 	    	// On a successful upload, the returned url becomes the avatar and the full profile is
 	    	// posted again. The temp images are cleaned and the bar hidden even when the url is
 	    	// empty.
-	    	case 2049://图片上传成功
+	    	case ImageHelper.UPLOAD_SUCCESS://图片上传成功
 	    		headImg = (ImageInfoModel) msg.obj;
 	    		Log.i(TAG, headImg.toString());
 	    		if(!StringUtil.empty(headImg.url)){
@@ -584,23 +584,23 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 				loadBar.setVisibility(View.GONE);
 				
 	    		break;
-	    	case 1://信息修改成功
+	    	case ModifyUserInfoHelper.MODIFY_INFO_SUCCESS://信息修改成功
 	    	    postDataPgb.dismiss();
 	    	    ModifyUserInfoHelper.isChange = false;
 	    	    ToastFactory.toast(MyPersonInfo.this, "修改成功", "info");
 	    	    break;
 	    	// A failed save reloads the profile from the server, which replaces the locally edited
 	    	// bean held by ModifyUserInfoHelper.
-	    	case 0://信息修改失败
+	    	case ModifyUserInfoHelper.MODIFY_INFO_FAILED://信息修改失败
                 postDataPgb.dismiss();
                 loadPersonInfoData();
                 ToastFactory.toast(MyPersonInfo.this, "修改失败", "error");
                 break;
-	    	case 2050://图片上传失败
+	    	case ImageHelper.UPLOAD_FAILED://图片上传失败
 	    		ToastFactory.toast(MyPersonInfo.this, "图片上传失败,请重新上传", "info");
 				loadBar.setVisibility(View.GONE);
 	    		break;
-	    	case 2052://上传失败返回值
+	    	case ImageHelper.UPLOAD_FAILED_RESPONSE://上传失败返回值
 	    		postDataPgb.dismiss();
 	    		ImageHelper.uploadFailedTag();
 	    		Log.e(TAG, "上传失败返回值："+msg.obj.toString());

@@ -60,7 +60,7 @@ public class Register extends APubActivity implements View.OnClickListener {
 	
 	public static final int SEX_FEMALE_INDEX = 0;
 	public static final int SEX_MAN_INDEX = 1;
-	private int curIndex = 0;
+	private int curIndex = SEX_FEMALE_INDEX;
 	
 	private EditText userNameEt;
 	private TextView sexTv;
@@ -168,8 +168,8 @@ public class Register extends APubActivity implements View.OnClickListener {
 		HashMap<String , String> params = AHttpParams.getInstance();
 		params.put("username", userNameEt.getText().toString());
 		params.put("password", passEt.getText().toString());
-		int i = curIndex == 1 ?  1 : 2; 
-		params.put("sex", i + "");
+		int sex = curIndex == SEX_MAN_INDEX ?  1 : 2; 
+		params.put("sex", sex + "");
 		params.put("mobile", mobile + "");
 		params.put("origin", "1");
 		params.put("latitude", String.valueOf(LocationUtil.getLatitude(this)));

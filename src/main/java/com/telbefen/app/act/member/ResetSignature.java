@@ -126,13 +126,13 @@ public class ResetSignature extends APubActivity {
 		public void handleMessage(Message msg) {
 	
 			switch (msg.what) {
-			case 0: {
+			case ModifyUserInfoHelper.MODIFY_INFO_FAILED: {
 				postDataPgb.dismiss();
 				String errorInfo = (String) msg.obj;
 				ToastFactory.toast(ResetSignature.this, errorInfo, "error");
 				break;
 			}
-			case 1:
+			case ModifyUserInfoHelper.MODIFY_INFO_SUCCESS:
 				postDataPgb.dismiss();
 				ToastFactory.toast(ResetSignature.this, "修改成功", "info");
 				BaseApp.exitActivity(TAG);

@@ -111,7 +111,7 @@ public class UserQuestionList extends AListActivity {
 
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("page", String.valueOf(mPage));// 请求第几页数据
-        params.put("pagesize", String.valueOf(12));
+        params.put("pagesize", String.valueOf(PAGE_SIZE));
         params.put("type", "2");
         params.put("uid", userId);
 

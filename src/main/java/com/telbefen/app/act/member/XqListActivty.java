@@ -94,8 +94,7 @@ public class XqListActivty extends AListActivity {
 		}
 		Log.e(TAG, "当前页码：" + next);
 		HashMap<String, String> params = AHttpParams.getInstance();
-		// Pages hold 12 communities each.
-		params.put("numPerPage", "12");
+		params.put("numPerPage", String.valueOf(PAGE_SIZE));
 		params.put("page", mPage + "");
 		params.put("code", cityCode + "");
 		Log.d(TAG, " 获取小区列表参数:" + params.toString());
@@ -133,7 +132,7 @@ public class XqListActivty extends AListActivity {
 				if (response != null && response.data != null && response.data.size() != 0) {
 					dataList.addAll(response.data);
 					// 不满一页时加载完毕，满一页时可以继续加载
-					mListView.setState(response.data.size() < 12 ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
+					mListView.setState(response.data.size() < PAGE_SIZE ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
 				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}

@@ -302,7 +302,7 @@ public class Splash extends Activity {
 		Log.d(TAG, "----开始初始化广告信息---");
 		SplashAdInfo mAd = null; 
 		
-		String cacheAdStr = BaseApp.mApp.kv.getString("splash_ad_info_v3", null);
+		String cacheAdStr = BaseApp.mApp.kv.getString(AdHelper.SPLASH_AD_KEY, null);
 		
 		if(StringUtil.emptyAll(cacheAdStr)){
 			Log.d(TAG, "----缓存广告信息为空 直接获取---");
@@ -316,7 +316,7 @@ public class Splash extends Activity {
 				Log.d(TAG, "----缓存广告信息过期 重新获取---"+mAd);
 				mAd = null;
 				
-				BaseApp.mApp.kv.put("splash_ad_info_v3", "");
+				BaseApp.mApp.kv.put(AdHelper.SPLASH_AD_KEY, "");
 				BaseApp.mApp.kv.commit();
 				
 				AdHelper.loadSplashAd();
