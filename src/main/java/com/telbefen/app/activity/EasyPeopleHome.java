@@ -87,14 +87,14 @@ public class EasyPeopleHome extends AListActivity implements View.OnClickListene
 		// This view is handed to the base list as its head view. It takes list position 0, so
 		// every shop row is shifted down by one in onItemClick.
 		headView = getLayoutInflater().inflate(R.layout.bm_head_v, null);
-		moreOneBtn = (View) headView.findViewById(R.id.head_one_v);
-		moreTwoBtn = (View) headView.findViewById(R.id.head_two_v);
-		moreThreeBtn = (View) headView.findViewById(R.id.head_three_v);
-		moreFourBtn = (View) headView.findViewById(R.id.head_four_v);
-		moreFiveBtn = (View) headView.findViewById(R.id.head_five_v);
-		moreSixBtn = (View) headView.findViewById(R.id.head_six_v);
-		moreSevenBtn = (View) headView.findViewById(R.id.head_seven_v);
-		moreEightBtn = (View) headView.findViewById(R.id.head_eight_v);
+		moreOneBtn = headView.findViewById(R.id.head_one_v);
+		moreTwoBtn = headView.findViewById(R.id.head_two_v);
+		moreThreeBtn = headView.findViewById(R.id.head_three_v);
+		moreFourBtn = headView.findViewById(R.id.head_four_v);
+		moreFiveBtn = headView.findViewById(R.id.head_five_v);
+		moreSixBtn = headView.findViewById(R.id.head_six_v);
+		moreSevenBtn = headView.findViewById(R.id.head_seven_v);
+		moreEightBtn = headView.findViewById(R.id.head_eight_v);
 
 		moreOneBtn.setOnClickListener(this);
 		moreTwoBtn.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.telbefen.app.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -167,8 +166,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener {
 		if (!BaseApp.DEBUG) {
 			MobclickAgent.setDebugMode(false); // 设置debug模式
 			UmengUpdateAgent.setUpdateOnlyWifi(false); // Wifi检测
-			Activity parentActivity = getParent();
-			UmengUpdateAgent.update(parentActivity); // Umeng版本更新
+			UmengUpdateAgent.update(getParent()); // Umeng版本更新
 		}
 	}
 

@@ -15,8 +15,8 @@ public class AHttpParams {
 		HashMap<String , String> params = new HashMap<String , String>();
 		
 		if (UserUtil.isUserLogin()) {
-			params.put("uid", new StringBuilder().append(MobileUser.getInstance().id).toString());
-			params.put("community", new StringBuilder().append(MobileUser.getInstance().communityId).toString());
+			params.put("uid", MobileUser.getInstance().id + "");
+			params.put("community", MobileUser.getInstance().communityId + "");
 		}
 		
 		return params;

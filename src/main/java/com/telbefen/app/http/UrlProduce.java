@@ -27,9 +27,7 @@ public class UrlProduce {
 
 				// This adds uid to the caller's own map.
 				if (!map.containsKey("uid")) {
-					map.put("uid",
-							new StringBuilder().append(
-									MobileUser.getInstance().id).toString());
+					map.put("uid", MobileUser.getInstance().id + "");
 				}
 
 				Set<String> mapKS = map.keySet();
@@ -65,9 +63,7 @@ public class UrlProduce {
 
 			if (map != null && map.size() > 0) {
 				if (!map.containsKey("uid")) {
-					map.put("uid",
-							new StringBuilder().append(
-									MobileUser.getInstance().id).toString());
+					map.put("uid", MobileUser.getInstance().id + "");
 				}
 
 				Set<String> mapKS = map.keySet();

@@ -234,15 +234,15 @@ public class UrlPicBrowser extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean handled;
 		// The back press is consumed and the activity exits through BaseApp.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			backWithResult(RESULT_OK);
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	private void backWithResult(int resultCode) {
@@ -284,9 +284,7 @@ public class UrlPicBrowser extends FragmentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object object = super.instantiateItem(container, position);
-
-			return object;
+			return super.instantiateItem(container, position);
 		}
 
 		@Override

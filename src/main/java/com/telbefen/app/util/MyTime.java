@@ -42,12 +42,10 @@ public class MyTime {
 	public static String getDate() {
 		DateFormat dfDate;
 
-		String v = null;
 		// Medium date and time in German style, formatted for the device's default time zone.
 		dfDate = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.MEDIUM,
 				SimpleDateFormat.MEDIUM, Locale.GERMANY);
-		v = dfDate.format(new Date());
-		return v;
+		return dfDate.format(new Date());
 	}
 
 	/**

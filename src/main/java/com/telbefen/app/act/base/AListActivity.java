@@ -116,8 +116,7 @@ public class AListActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 
     protected View initCurHeadView() {
         // An empty default view, so addHeaderView always gets a non-null header.
-        View headView = new View(this);
-        return headView;
+        return new View(this);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class AListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     protected View initCurHeadView() {
         // Needs getActivity, so this only works while the fragment is attached.
-        View headView = new View(getActivity());
-        return headView;
+        return new View(getActivity());
     }
 
     @Override

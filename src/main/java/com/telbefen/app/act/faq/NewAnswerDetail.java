@@ -251,7 +251,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 							curAnswer = null;
 							pubContentEt.setText("");
 							myHead.hChanBtn.setText(String
-									.valueOf((Integer.valueOf(question.praise) + 1)));
+									.valueOf(question.praise + 1));
 						} else {
 							String errorMsg = StringUtil
 									.emptyAll(response.msg) ? getString(R.string.qdh_pub_failed)
@@ -330,7 +330,7 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 				}
 				if (position > 0 && (position - 1) < answers.size()) {
 					Answer mAnswer = answers.get(position - 1);
-					if (mAnswer.uid == 0 || mAnswer.uid == Integer.valueOf(mobileUser.id)) {
+					if (mAnswer.uid == 0 || mAnswer.uid == mobileUser.id) {
 						ToastFactory.toast(NewAnswerDetail.this, "你不能对自己回复",
 								"info");
 					} else {
@@ -932,11 +932,11 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 
 							break;
 						case 2:
-							int qid = curAnswer.id;
+							int answerId = curAnswer.id;
 							HashMap<String, String> params = AHttpParams
 									.getInstance();
 							params.put("userId", "" + mobileUser.id);
-							params.put("answerId", "" + qid);
+							params.put("answerId", "" + answerId);
 							FaqHelper.reportRubbishMsg(params);
 							break;
 						default:
@@ -996,10 +996,10 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 			}
 			if (null != answers && curPosition > 0
 					&& curPosition <= answers.size()) {
-				int qid = answers.get(curPosition - 1).id;
+				int answerId = answers.get(curPosition - 1).id;
 				HashMap<String, String> params = AHttpParams.getInstance();
 				params.put("userId", "" + mobileUser.id);
-				params.put("answerId", "" + qid);
+				params.put("answerId", "" + answerId);
 				FaqHelper.reportRubbishMsg(params);
 			}
 		}
@@ -1208,14 +1208,13 @@ public class NewAnswerDetail extends AListActivity implements View.OnTouchListen
 					itemHolder.addressTv.setVisibility(View.VISIBLE);
 					itemHolder.delAnswerBtn.setVisibility(View.GONE);
 				}
-				final int curAnsswerIndex = position;
 				itemHolder.delAnswerBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						FaqHelper.delAnswerDialog(NewAnswerDetail.this,
 								curAnswer.id, question.is_public,
-								curAnsswerIndex, TAG,
+								position, TAG,
 								onDelAnswerSuccessListeren);
 					}
 				});

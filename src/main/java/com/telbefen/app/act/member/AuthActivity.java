@@ -263,7 +263,6 @@ public class AuthActivity extends APubActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				if (afterCropCompressFile != null && afterCropCompressFile.exists()) {
-					String uri = "file:///" + compressPath;
 					postDataPgb.setLoadText("正在上传图片");
 					postDataPgb.show();
 					uploadImage();

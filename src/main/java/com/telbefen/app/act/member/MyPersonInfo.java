@@ -193,7 +193,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
     private void loadPersonInfoData() {
         UserUtil.initUser();
         HashMap<String, String> params = AHttpParams.getInstance();
-        params.put("uid", new StringBuilder().append(MobileUser.getInstance().id).toString());
+        params.put("uid", MobileUser.getInstance().id + "");
         Log.i(TAG,"---获取用户信息---api:\n---params:"+params);
         getDataResponse = new NewGsonRequest<JsonHolder<PersonInfoBean>>(Request.Method.POST, "http://www.app-server.example/Api//User/MyInfo", new TypeToken<JsonHolder<PersonInfoBean>>() {
 
@@ -237,7 +237,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 
     protected void setData() {
         initTrendsData();
-        score.setText(new StringBuilder().append(myPersonInfo.score).toString());
+        score.setText(myPersonInfo.score + "");
         // level must be exactly four characters. Anything else, including null or empty, shows as
         // "0001".
         if(!StringUtil.empty(myPersonInfo.level) && myPersonInfo.level.length() == 4){
@@ -255,7 +255,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 		if (!StringUtil.empty(myPersonInfo.avatar)) {
 			imageLoader.displayImage("http://www.app-server.example/uploadfile/original/" + myPersonInfo.avatar, headImage, options);
 		}
-		uNameTv.setText(new StringBuilder().append(myPersonInfo.userName).toString());
+		uNameTv.setText(myPersonInfo.userName + "");
 		//认证状态
 		if(2 == myPersonInfo.auth || myPersonInfo.auth == 0){
 	        rzStateTv.setText(StrUtil.getAuthStateStr(myPersonInfo.auth));
@@ -280,11 +280,11 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
 			signatureContent.setText(myPersonInfo.signature);
 		}
 		if(!StringUtil.empty(myPersonInfo.home)){
-		    addressConentTv.setText(new StringBuilder().append(myPersonInfo.home).toString());
+		    addressConentTv.setText(myPersonInfo.home + "");
 
 		}
 		if(!StringUtil.empty(myPersonInfo.community)){
-		    xqConentTv.setText(new StringBuilder().append(myPersonInfo.community).toString()); 
+		    xqConentTv.setText(myPersonInfo.community + ""); 
 		}
 	}
 	
@@ -542,21 +542,21 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
         
         UserUtil.initUser();
         HashMap<String, String> params = AHttpParams.getInstance();
-        params.put("uid", new StringBuilder().append(MobileUser.getInstance().id).toString());
+        params.put("uid", MobileUser.getInstance().id + "");
         
         params.put("username", myPersonInfo.userName);
-        params.put("sex", new StringBuilder().append(myPersonInfo.sex).toString());
-        params.put("mobile", new StringBuilder().append(myPersonInfo.mobile).toString());
-        params.put("signature", new StringBuilder().append(myPersonInfo.signature).toString());
-        // StringBuilder.append turns a null field into the text "null", so every unset field below
+        params.put("sex", myPersonInfo.sex + "");
+        params.put("mobile", myPersonInfo.mobile + "");
+        params.put("signature", myPersonInfo.signature + "");
+        // Concatenation turns a null field into the text "null", so every unset field below
         // is posted as "null" rather than being left out. The whole profile is sent on every
         // change, not just the edited field.
-        params.put("avatar", new StringBuilder().append(myPersonInfo.avatar).toString());
-        params.put("community", new StringBuilder().append(myPersonInfo.communityId).toString());
-        params.put("community_name", new StringBuilder().append(myPersonInfo.community).toString());
-        params.put("building", new StringBuilder().append(myPersonInfo.building).toString());
-        params.put("unit", new StringBuilder().append(myPersonInfo.unit).toString());
-        params.put("doorplate", new StringBuilder().append(myPersonInfo.doorplate).toString());
+        params.put("avatar", myPersonInfo.avatar + "");
+        params.put("community", myPersonInfo.communityId + "");
+        params.put("community_name", myPersonInfo.community + "");
+        params.put("building", myPersonInfo.building + "");
+        params.put("unit", myPersonInfo.unit + "");
+        params.put("doorplate", myPersonInfo.doorplate + "");
         Log.i(TAG, params.toString());
         ModifyUserInfoHelper.changeUserInfo(this, params, mHandler);
     
@@ -659,7 +659,7 @@ public class MyPersonInfo extends APubActivity implements View.OnClickListener{
        myPersonInfo.community = event.getData().name;
        myPersonInfo.communityId = event.getData().id;
        ModifyUserInfoHelper.isChange = true;
-       xqConentTv.setText(new StringBuilder().append(myPersonInfo.community).toString()); 
+       xqConentTv.setText(myPersonInfo.community + ""); 
    }
    
    class JsonHolderLevel{

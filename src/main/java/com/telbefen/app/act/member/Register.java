@@ -326,7 +326,6 @@ public class Register extends APubActivity implements View.OnClickListener {
 		pd.setMessage(getString(R.string.Is_landing));
 		pd.show();
 		
-		final String easemob_id = mobileUser.easemob_id;
 		// 调用sdk登陆方法登陆聊天服务器
 		EMChatManager.getInstance().login(mobileUser.easemob_id, password, new EMCallBack() {
 

@@ -309,7 +309,7 @@ public class Splash extends Activity {
 			AdHelper.loadSplashAd();
 		}else{
 			Log.d(TAG, "----缓存广告信息直接获取---"+cacheAdStr);
-			mAd = (SplashAdInfo) GsonUtil.json2Object(cacheAdStr, SplashAdInfo.class); 
+			mAd = GsonUtil.json2Object(cacheAdStr, SplashAdInfo.class); 
 			
 			// A dayNum of 0 is treated as expired.
 			if(mAd == null || mAd.dayNum == 0 || !AdHelper.isCurDay(mAd.dayNum)){
